@@ -1,0 +1,165 @@
+package com.belbetro.brainrelex;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.IxroRix.ScoreRecord;
+import com.IxroRix.Counters;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class GameApplication extends Application {
+	public int moves = 0;
+	public boolean rewardFailed;
+	public int hints = 0;
+	public int attempts = 0;
+	public int streak;
+	public int level = 0;
+	public int score = 0;
+	public int stage = 1;
+	public int adShown = 0;
+	public String answerKey = "";
+	public int rowCount = 1;
+	public int colCount = 1;
+	public int difficulty = 1;
+	public int moveCount = 0;
+	int clockReversed = 0;
+	String lastDate = "";
+	public int round = 1;
+	public int timer = 0;
+	public String status = "";
+	public boolean tutorialDone = false;
+	public ArrayList<ScoreRecord> items = new ArrayList<ScoreRecord>();
+	public ArrayList<Counters> entries = new ArrayList<Counters>();
+	public GameApplication() {
+		moves = 0;
+		hints = 5;
+		attempts = 5;
+		stage = 1;
+		answerKey  = "Answer";
+		tutorialDone = false;
+		rewardFailed = true;
+		rowCount = 1;
+		colCount = 1;
+		difficulty = 1;
+		moveCount = 0;
+		Counters c = new Counters();
+		c.primary =1;
+		c.secondary =0;
+		c.tertiary = 0;
+		c.quaternary =0;
+		 entries.add(c);
+		 clockReversed = 0;
+		
+	}
+	public void resetState(){
+		streak = 0;
+		round = 1;
+		timer = 0;
+		status = "";
+	}
+	public void addEntry(int id)
+	{
+		
+		attempts += 1;
+		 Counters c = new Counters();
+			c.primary = id + 1;
+			c.secondary =0;
+			c.tertiary = 0;
+			c.quaternary =0;
+			 entries.add(c);
+	}
+	public void saveData(String Data) {
+		System.out.println(Data);
+		SharedPreferences settings = AppGlobals.context.getSharedPreferences(
+				"myPrefs", MODE_PRIVATE);
+		SharedPreferences.Editor Ed = settings.edit();
+		Ed.putString("Brain", Data);
+		Ed.commit();
+	}
+	public void checkDate() throws ParseException
+	{
+		SimpleDateFormat sdfr = new SimpleDateFormat("dd/MM/yyyy");
+	
+		Date date = new Date();
+		String currentTime = sdfr.format(date);
+		Date dt = sdfr.parse(currentTime);
+	
+		Date lastTime = sdfr.parse(lastDate);
+		if(dt.after(lastTime) == true)
+		{
+			clockReversed = 1;
+		}
+		else if(dt.compareTo(lastTime) != 0)
+		{
+			Toast.makeText(AppGlobals.context, "Your clock has reversed " + lastDate, Toast.LENGTH_LONG).show();
+		}
+		
+	}
+	public void saveGame() {
+		Counters checkItem = entries.get(0);
+		String Data = checkItem.tertiary + "-"+ checkItem.quaternary + "-" +checkItem.primary+"-"+checkItem.secondary;
+		for(int n = 1; n < entries.size(); n++){
+			Counters item = entries.get(n);
+			String ent = item.tertiary + "-"+ item.quaternary + "-" + item.primary+"-"+item.secondary;
+			Data = Data+"="+ent;
+		}
+		Date date = new Date();
+		SimpleDateFormat sdfr = new SimpleDateFormat("dd/MM/yyyy");
+		String currentTime = sdfr.format(date);
+		lastDate = currentTime;
+		saveData(Data+";"+hints+";"+attempts+";"+lastDate);
+	}
+
+	
+	public void loadGame() {
+		SharedPreferences settings = AppGlobals.context.getSharedPreferences(
+				"myPrefs", MODE_PRIVATE);
+		String itemDef = settings.getString("Brain", "defaultValue");
+		String[] scoreProps = itemDef.split(";");	
+		if(scoreProps.length > 1){
+             
+ 				String[] temp = scoreProps[0].split("=");
+ 				entries.clear();
+ 				
+ 				for(int i = 0; i < temp.length ; i++){
+ 					
+ 					String[] cStrings = temp[i].split("-");
+ 					Counters cs = new Counters();
+ 					cs.primary = Integer.parseInt(cStrings[2]);
+ 					cs.secondary = Integer.parseInt(cStrings[3]);
+ 					cs.tertiary = Integer.parseInt(cStrings[0]);
+ 					cs.quaternary = Integer.parseInt(cStrings[1]);
+ 					 entries.add(cs);
+ 				}
+		      hints = Integer.parseInt(scoreProps[1]);
+		      attempts = Integer.parseInt(scoreProps[2]);
+		      lastDate =  scoreProps[3];
+		      
+		                  try {
+							checkDate();
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
+		}
+		else
+		{
+			saveGame();
+		}
+		
+	}
+	public void resetAnswer()
+	{
+		answerKey  = "Answer";
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppGlobals.init(getApplicationContext());
+	}
+}

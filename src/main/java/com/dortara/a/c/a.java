@@ -1,0 +1,138 @@
+package com.dortara.a.c;
+
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class a {
+    private int b = 0;
+    Context a;
+
+    /**
+     * Constructor
+     * 
+     * @param context the context of your current activity
+     * */
+    public a(Context context) {
+        this.a = context;
+        this.b = android.os.Process.myTid();
+    }
+
+    /**
+     * Use this method to retrieve a BufferedOutputStream for your file.
+     * 
+     * @return returns a BufferedOutputStream or null if there was an error
+     * */
+    public BufferedOutputStream a(String filename) {
+        FileOutputStream fos = null;
+        try {
+            fos = a.openFileOutput(filename, Context.MODE_PRIVATE);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+        
+        return new BufferedOutputStream(fos);
+    }
+    
+    /**
+     * Use this method to write a BufferedInputStream to your file.
+     * 
+     * @return returns a BufferedOutputStream or null if there was an error
+     * */
+    public BufferedOutputStream a(String filename,
+            BufferedInputStream input) {
+        FileOutputStream fos = null;
+        byte[] buffer = new byte[1024];
+        try {
+            fos = a.openFileOutput(filename, Context.MODE_PRIVATE);
+            
+            while(input.available() > 0) {
+                fos.write(buffer, 0, input.read(buffer));
+            }
+            
+            input.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        return fos != null ? new BufferedOutputStream(fos) : null;
+    }
+    
+    public String a() {
+        return a.getFilesDir().getAbsolutePath();
+    }
+    
+    /**
+     * Closes the specified stream.
+     *
+     * @param stream The stream to close.
+     */
+    public void a(Closeable stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    /**
+     * Returns a File in the files directory named after the hash of the
+     * given name.
+     * 
+     * @return returns the File associated with this name
+     * */
+    public File b(String name) {
+        File file = new File(a.getFilesDir().getPath(), c(name) + "");
+        return file;
+    }
+
+    /**
+     * Deletes the files in the files directory whose names end with the
+     * current thread id.
+     * */
+    public void b() {
+        File dir = new File(a());
+        File[] listFiles = dir.listFiles();
+        
+        if (listFiles != null) {
+            for(File f : listFiles) {
+                if (f.getName().endsWith(b + "")) {
+                    f.delete();
+                }
+            }
+        }
+    }
+
+    /**
+     * This will generate a hash for the filename
+     * 
+     * @return returns the hashed filename or null if there was an exception
+     * */
+    public String c(String file) {
+        String newFileName = null;
+
+        try {
+            MessageDigest digest = MessageDigest.getInstance("");
+            digest.reset();
+            digest.update(file.getBytes(), 0, file.length());
+            BigInteger bi = new BigInteger(1, digest.digest());
+            newFileName = java.lang.String.format("", bi,
+                    b);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return newFileName;
+    }
+}
