@@ -27,7 +27,7 @@ public class BeginScene
 	
 	public BeginScene()
 	{
-		images = AppGlobals.getResourceManager().getBeginSceneImages();
+		images = AppGlobals.getResourceManager().getImages();
 		bgSprite = new Sprite(findImage("bgBegin"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight / 2.0f), AppGlobals.screenWidth, AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
 		// Positions are fractions of the screen. On a 1920-pixel-high screen the start button
 		// centres at 1920 / 1.75 = 1097.
@@ -56,20 +56,20 @@ public class BeginScene
 		{
 			Log.d("Relex","Touch startBtn");
 			selected = 1;
-			AppGlobals.getStorage().onButtonPressed();
+			AppGlobals.getStorage().playClick();
 		}
 		if(AppGlobals.intersectRects(touchRect,quizButton.getBounds()) == 1)
 		{
 			Log.d("Relex","Touch quizBtn");
 			selected = 2;
-			AppGlobals.getStorage().onButtonPressed();
+			AppGlobals.getStorage().playClick();
 		}
 		// Checks run in order, so where buttons overlap the later one sets selected.
 		if(AppGlobals.intersectRects(touchRect,faceButton.getBounds()) == 1)
 		{
 			Log.d("Relex","Touch faceBtn");
 			selected = 3;
-			AppGlobals.getStorage().onButtonPressed();
+			AppGlobals.getStorage().playClick();
 		}
 		
 		// Consumes the touch so one tap is tested only once.

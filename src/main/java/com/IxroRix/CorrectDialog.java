@@ -117,7 +117,7 @@ public class CorrectDialog extends DialogFragment{
 	        replayBtn.setVisibility(View.VISIBLE);
 	        replayBtn.setOnClickListener(new View.OnClickListener() {
 	             public void onClick(View v) {
-	            	 AppGlobals.getStorage().onButtonClick();
+	            	 AppGlobals.getStorage().playClick();
 	            	 if (listener != null) {
 	                     listener.onAction("replay");
 	                 }
@@ -131,7 +131,7 @@ public class CorrectDialog extends DialogFragment{
         ImageView listBtn = (ImageView) v.findViewById(R.id.listBtn);
         listBtn.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
-            	 AppGlobals.getStorage().onButtonClick();
+            	 AppGlobals.getStorage().playClick();
             	 if (listener != null) {
                      listener.onAction("back");
                  }
@@ -142,7 +142,7 @@ public class CorrectDialog extends DialogFragment{
         ImageView playBtn = (ImageView) v.findViewById(R.id.playBtn);
         playBtn.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
-            	 AppGlobals.getStorage().onButtonClick();
+            	 AppGlobals.getStorage().playClick();
             	 if (listener != null) {
                      listener.onAction("next");
                  }
@@ -155,7 +155,7 @@ public class CorrectDialog extends DialogFragment{
         // sharing.
         shareBtn.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
-            	 AppGlobals.getStorage().onButtonClick();
+            	 AppGlobals.getStorage().playClick();
             	 if (listener != null) {
                      listener.onAction("share");
                  }

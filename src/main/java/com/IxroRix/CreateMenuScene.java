@@ -25,7 +25,7 @@ public class CreateMenuScene
 	
 	public CreateMenuScene()
 	{
-		images = AppGlobals.getResourceManager().getCreateMenuImages();
+		images = AppGlobals.getResourceManager().getImages();
 		bgSprite = new Sprite(findImage("bgQuiz"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight / 2.0f), AppGlobals.screenWidth, AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
 		// On a 1920-pixel-high screen the manual button centres at 1920 / 1.65 = 1163 and auto at
 		// 1920 / 1.4 = 1371.
@@ -53,18 +53,18 @@ public class CreateMenuScene
 		if(AppGlobals.intersectRects(touchRect,manualButton.getBounds()) == 1)
 		{
 			selected = 1;
-			AppGlobals.getStorage().onButtonPressed();
+			AppGlobals.getStorage().playClick();
 		}
 		if(AppGlobals.intersectRects(touchRect,autoButton.getBounds()) == 1)
 		{
 			selected = 2;
-			AppGlobals.getStorage().onButtonPressed();
+			AppGlobals.getStorage().playClick();
 		}
 		// The last matching button wins when rectangles overlap.
 		if(AppGlobals.intersectRects(touchRect,backButton.getBounds()) == 1)
 		{
 			selected = 3;
-			AppGlobals.getStorage().onButtonPressed();
+			AppGlobals.getStorage().playClick();
 		}
 		// Clears the touch so it is tested once.
 		touchRect = new Rect(0,0,0,0);

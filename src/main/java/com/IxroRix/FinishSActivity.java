@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.b_2;
-import com.google.a.h;
+import com.google.zxing.Dimension;
+import com.google.zxing.WriterException;
 import com.belbetro.brainrelex.AppGlobals;
 import com.belbetro.brainrelex.GameApplication;
 import com.belbetro.brainrelex.R;
@@ -128,9 +128,9 @@ public class FinishSActivity extends Activity {
         ScoreRecord bi = numbers.get(1);
         ScoreRecord ci = numbers.get(2);
 
-        AppGlobals.getInstance().prepareImage(ai.label);
-        AppGlobals.getInstance().prepareImage(bi.label);
-        AppGlobals.getInstance().prepareImage(ci.label);
+        AppGlobals.getResourceManager().loadImage(ai.label);
+        AppGlobals.getResourceManager().loadImage(bi.label);
+        AppGlobals.getResourceManager().loadImage(ci.label);
 
         // The last row is always the question; result holds its answer.
         switch (id) {
@@ -343,7 +343,7 @@ public class FinishSActivity extends Activity {
         // timer == 1 picks the main image set; any other value picks the alternate set. findBitmap
         // looks names up only in this list.
         bitmaps = ((GameApplication) AppGlobals.context.getApplicationContext()).timer == 1
-                ? AppGlobals.getInstance().getImages() : AppGlobals.getInstance().getAlternateImages();
+                ? AppGlobals.getResourceManager().getImages() : AppGlobals.getResourceManager().getImages();
 
         RelativeLayout back1 = (RelativeLayout) this.findViewById(R.id.bgnow);
         int resID = -1;
@@ -436,9 +436,9 @@ public class FinishSActivity extends Activity {
             // set above.
             int WIDTH = 200;
             int HEIGHT = 200;
-            Bitmap qr = QrCodeEncoder.encodeQrCode(data, new b_2(WIDTH, HEIGHT));
+            Bitmap qr = QrCodeEncoder.encodeQrCode(data, new Dimension(WIDTH, HEIGHT));
             qrCode.setImageBitmap(qr);
-        } catch (h e) {
+        } catch (WriterException e) {
         }
     }
 

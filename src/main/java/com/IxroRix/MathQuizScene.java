@@ -55,7 +55,7 @@ public class MathQuizScene {
         // within one touch only the first matching button, in the order checked here, acts. Later
         // checks see charge 0 even if the touch box overlaps them too.
         if (result == 1 && charge == 10) {
-            AppGlobals.getStorage().onButtonPress();
+            AppGlobals.getStorage().playClick();
             bgIndex += 1;
             // bgIndex cycles through 1 to 13. One press at 13 goes to 14 and wraps to 1.
             if (bgIndex > 13) {
@@ -68,13 +68,13 @@ public class MathQuizScene {
             }
             // The bitmap is loaded before findBitmap runs. findBitmap only scans entries already
             // present and returns null for a name it does not find.
-            AppGlobals.getResourceManager().loadBitmap(path);
+            AppGlobals.getResourceManager().loadImage(path);
             background.setBitmap(findBitmap(path));
             charge = 0;
         }
         result = AppGlobals.intersectRects(touchRect, finishButton.getBounds());
         if (result == 1 && charge == 10) {
-            AppGlobals.getStorage().onButtonPress();
+            AppGlobals.getStorage().playClick();
             charge = 0;
             ((GameApplication) AppGlobals.context.getApplicationContext()).items = picSlots;
             ((GameApplication) AppGlobals.context.getApplicationContext()).streak = mode;
@@ -85,7 +85,7 @@ public class MathQuizScene {
 
         result = AppGlobals.intersectRects(touchRect, backButton.getBounds());
         if (result == 1 && charge == 10) {
-            AppGlobals.getStorage().onButtonPress();
+            AppGlobals.getStorage().playClick();
             charge = 0;
             // Sets state 3; reset() puts it back to 0.
             state = 3;
@@ -93,7 +93,7 @@ public class MathQuizScene {
 
         result = AppGlobals.intersectRects(touchRect, autoQuizButton.getBounds());
         if (result == 1 && charge == 10) {
-            AppGlobals.getStorage().onButtonPress();
+            AppGlobals.getStorage().playClick();
             charge = 0;
             Random r = new Random();
             // The list is emptied before three new records are added. setMode reads only indexes 0
@@ -145,8 +145,8 @@ public class MathQuizScene {
 
     public MathQuizScene() {
 
-        bitmapCache = AppGlobals.getResourceManager().getBitmaps();
-        AppGlobals.getResourceManager().loadBitmap("bg1");
+        bitmapCache = AppGlobals.getResourceManager().getImages();
+        AppGlobals.getResourceManager().loadImage("bg1");
         background = new Sprite(
                 findBitmap("bg1"),
                 AppGlobals.screenWidth / 2,
@@ -215,7 +215,7 @@ public class MathQuizScene {
         int k = 0;
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
-                AppGlobals.getResourceManager().loadPicture("pic_0");
+                AppGlobals.getResourceManager().loadImage("pic_0");
                 picSprites[k] = new Sprite(
                         findBitmap("pic_0"),
                         (AppGlobals.screenWidth / 2 / 3) + (int) (AppGlobals.scaleWidth(100) * j * 1.55),
@@ -318,9 +318,9 @@ public class MathQuizScene {
         ScoreRecord pic2 = picSlots.get(2);
         // The three pictures are loaded before any findBitmap call below, so their lookups can
         // find them.
-        AppGlobals.getResourceManager().loadPicture(pic0.label);
-        AppGlobals.getResourceManager().loadPicture(pic1.label);
-        AppGlobals.getResourceManager().loadPicture(pic2.label);
+        AppGlobals.getResourceManager().loadImage(pic0.label);
+        AppGlobals.getResourceManager().loadImage(pic1.label);
+        AppGlobals.getResourceManager().loadImage(pic2.label);
         // each mode lays out three clue rows and a question row; the answer is the last row's value
         if (newMode == 0) {
             picSprites[0].setBitmap(findBitmap(pic0.label));

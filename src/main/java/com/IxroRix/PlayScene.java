@@ -52,7 +52,7 @@ public class PlayScene {
     public PlayScene() {
         this.bitmapCache = AppGlobals.getResourceManager().getImages();
         // Loaded before getBitmap asks for bg1.
-        AppGlobals.getResourceManager().loadBackground("bg1");
+        AppGlobals.getResourceManager().loadImage("bg1");
         this.background = new Sprite(getBitmap("bg1"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight / 2.0f), (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.logo = new Sprite(getBitmap("logo"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight/12.0f), (float) AppGlobals.scaleWidth(720), (float) AppGlobals.scaleHeight(219), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.quizBoard = new Sprite(getBitmap("bgquizm"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight/2.0f), (float) AppGlobals.scaleWidth(671), (float) AppGlobals.scaleHeight(829), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
@@ -67,7 +67,7 @@ public class PlayScene {
         int index = 0;
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
-                AppGlobals.getResourceManager().loadPicture("pic_0");
+                AppGlobals.getResourceManager().loadImage("pic_0");
                 // The cell index is row*3 + column. x starts at one sixth of the screen width and
                 // steps by 155 scaled units. y starts at screenHeight/3.1 and steps by 120 scaled
                 // units. Every cell starts as pic_0 until setMode repaints it.
@@ -173,7 +173,7 @@ public class PlayScene {
                 // The scene's slots, mode and background index are handed to the application, with
                 // timer set to 0, before FinishSActivity starts.
                 AppGlobals.currentActivity.startActivity(new Intent(AppGlobals.currentActivity, FinishSActivity.class));
-                AppGlobals.getStorage().onButtonTouch();
+                AppGlobals.getStorage().playClick();
             }
         }
 
@@ -181,21 +181,21 @@ public class PlayScene {
             if (this.touchDelay == 10 ){
                 // pendingAction 3 is only set here. resetTouch puts it back to 0.
                 this.pendingAction = 3;
-                AppGlobals.getStorage().onButtonTouch();
+                AppGlobals.getStorage().playClick();
                 this.touchDelay = 0;
             } 
         }
         
         if (AppGlobals.intersectRects(this.touchRect, this.autoBgButton.getBounds()) == 1) {
             if (this.touchDelay == 10 ){
-                AppGlobals.getStorage().onButtonTouch();
+                AppGlobals.getStorage().playClick();
                 this.bgIndex ++;
                 // Backgrounds cycle from bg1 to bg13, and bg13 is followed by bg1.
                 if ( this.bgIndex > 13 ) {
                      this.bgIndex = 1;
                 }
                 String bgRef = "bg"+ this.bgIndex;
-                AppGlobals.getResourceManager().loadBackground(bgRef);
+                AppGlobals.getResourceManager().loadImage(bgRef);
                 this.background.setBitmap(getBitmap(bgRef));
                 this.touchDelay = 0;
             }
@@ -203,7 +203,7 @@ public class PlayScene {
         
         if (AppGlobals.intersectRects(this.touchRect, this.okButton.getBounds()) == 1) {
             if (this.touchDelay == 10 ){
-                AppGlobals.getStorage().onButtonTouch();
+                AppGlobals.getStorage().playClick();
                 // Re-runs setMode with the same mode so the board and results pick up the current
                 // slot counts.
                 setMode(this.mode);
@@ -213,7 +213,7 @@ public class PlayScene {
 
         if (AppGlobals.intersectRects(this.touchRect, this.valueBoardRight.getBounds()) == 1) {
             if (this.touchDelay == 10 ){
-                AppGlobals.getStorage().onButtonTouch();
+                AppGlobals.getStorage().playClick();
                 NumberInputDialog inputDialog = new NumberInputDialog();
                 // The dialog is given the active slot as its target.
                 inputDialog.setTarget(this.slot);
@@ -226,7 +226,7 @@ public class PlayScene {
         while (i < 12) {
             // Board cells are not gated by touchDelay, so they react on every handleTouch call.
             if (AppGlobals.intersectRects(this.touchRect, this.boardCells[i].getBounds()) == 1) {
-                AppGlobals.getStorage().onButtonTouch();
+                AppGlobals.getStorage().playClick();
                 this.selectedPic.setBitmap(this.boardCells[i].getBitmap());
                 // Cell-to-slot map: cells 0-3 and 9 select slot 0, cells 4-6 and 10 select slot 1,
                 // and cells 7 and 11 select slot 2. Cell 8 only changes selectedPic and leaves
@@ -256,7 +256,7 @@ public class PlayScene {
         // Tapping the preview picture advances the picture of the active slot. Like the board
         // cells, this is not gated by touchDelay.
         if (AppGlobals.intersectRects(this.touchRect, this.selectedPic.getBounds()) == 1) {
-            AppGlobals.getStorage().onButtonTouch();
+            AppGlobals.getStorage().playClick();
             Log.d("Relex", "Touch picSelect");
             // Advance to the next picture, skipping ones used by the other slots
             if (this.slot == 0) {
@@ -345,9 +345,9 @@ public class PlayScene {
         ScoreRecord s1 = (ScoreRecord) this.slots.get(1);
         ScoreRecord s2 = (ScoreRecord) this.slots.get(2);
         // Each slot picture is loaded before getBitmap looks it up by label.
-        AppGlobals.getResourceManager().loadPicture(s0.label);
-        AppGlobals.getResourceManager().loadPicture(s1.label);
-        AppGlobals.getResourceManager().loadPicture(s2.label);
+        AppGlobals.getResourceManager().loadImage(s0.label);
+        AppGlobals.getResourceManager().loadImage(s1.label);
+        AppGlobals.getResourceManager().loadImage(s2.label);
         // Each mode lays out three solved equation rows and a final "?" row
         switch (i) {
             // Mode 0 with the starting counts 1, 1, 1: the rows read 3, 3 and 0, and total is 3.
@@ -598,7 +598,7 @@ public class PlayScene {
      * the application's rowCount.
      */
     public void setPicSlot0(String ref) {
-        AppGlobals.getResourceManager().loadPicture(ref);
+        AppGlobals.getResourceManager().loadImage(ref);
         for (int i = 0; i < 4; i++) {
             this.boardCells[i].setBitmap(getBitmap(ref));
         }
@@ -623,7 +623,7 @@ public class PlayScene {
      * to colCount.
      */
     public void setPicSlot1(String ref) {
-        AppGlobals.getResourceManager().loadPicture(ref);
+        AppGlobals.getResourceManager().loadImage(ref);
         for (int i = 4; i <= 6; i++) {
             this.boardCells[i].setBitmap(getBitmap(ref));
         }
@@ -640,7 +640,7 @@ public class PlayScene {
      * to difficulty.
      */
     public void setPicSlot2(String ref) {
-        AppGlobals.getResourceManager().loadPicture(ref);
+        AppGlobals.getResourceManager().loadImage(ref);
         this.boardCells[7].setBitmap(getBitmap(ref));
         this.boardCells[11].setBitmap(getBitmap(ref));
         this.selectedPic.setBitmap(getBitmap(ref));

@@ -305,13 +305,7 @@ public class SceneManager
 	 */
 	public void clearMemory()
 	{
-		AppGlobals.getResourceManager().releaseSharedImages();
-		AppGlobals.getResourceManager().releaseBeginSceneImages();
-		AppGlobals.getResourceManager().releaseAutoSceneImages();
-		AppGlobals.getResourceManager().releaseManualSceneImages();
-		AppGlobals.getResourceManager().releaseCreateMenuImages();
-		AppGlobals.getResourceManager().releasePlaySceneImages();
-		AppGlobals.getResourceManager().releaseStageSceneImages();
+		AppGlobals.getResourceManager().releaseBitmaps();
 		collectGarbage();
 		Log.d("Relex","ClearMemory");
 	}

@@ -130,9 +130,9 @@ public class ShareAct extends Activity {
     	ScoreRecord a3 = cards.get(2);
     	
     	// The three labels are loaded before the switch looks them up by name.
-    	AppGlobals.getResourceManager().loadBitmap(a1.label);
-   	 	AppGlobals.getResourceManager().loadBitmap(a2.label);
-   	 	AppGlobals.getResourceManager().loadBitmap(a3.label);
+    	AppGlobals.getResourceManager().loadImage(a1.label);
+   	 	AppGlobals.getResourceManager().loadImage(a2.label);
+   	 	AppGlobals.getResourceManager().loadImage(a3.label);
    	 	
     	// Rows 1 to 3 show their results and row 4 shows "?". answer holds the expected value of
     	// row 4.
@@ -402,7 +402,7 @@ public class ShareAct extends Activity {
 	    
 
    
-	    bitmapEntries = AppGlobals.getResourceManager().getBitmapEntries();
+	    bitmapEntries = AppGlobals.getResourceManager().getImages();
 	    // cards, level and timeLabel come from fields on the application object that other screens
 	    // set.
 	    cards = ((GameApplication)AppGlobals.context.getApplicationContext()).items;

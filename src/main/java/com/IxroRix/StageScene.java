@@ -42,7 +42,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     Sprite[] equalSprites = new Sprite[4];
     int answerValue = 0;
     ArrayList<ImageEntry> pictures = new ArrayList<>();
-    ArrayList<Choice> choices = new ArrayList<>();
+    ArrayList<ScoreRecord> choices = new ArrayList<>();
     /**
      * Counts down from totalTicks, one step per distinct onTick value.
      */
@@ -174,8 +174,8 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 this.solved = 1;
                 // score is 1-based here: score n reads record n-1. score must therefore be at
                 // least 1 and within the size of entries.
-                ScoreRecord scoreRecord = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(i3 - 1);
-                scoreRecord.count = i3;
+                Counters scoreRecord = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(i3 - 1);
+                scoreRecord.primary = i3;
                 // Star rating depends on the share of the time limit already used
                 double elapsed = this.totalTicks - this.remainingTicks;
                 // offset is 20 - (stage*20 - score). It grows as the score nears stage*20 and
@@ -195,16 +195,16 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 }
                 // Stars and bestTime only ever improve, so a slower or lower-rated replay leaves
                 // the stored record as it is.
-                if (scoreRecord.stars < i5) {
-                    scoreRecord.stars = i5;
+                if (scoreRecord.secondary < i5) {
+                    scoreRecord.secondary = i5;
                 }
                 // The first completion stores the time unconditionally, because bestTime holds no
                 // valid time before then.
-                if (scoreRecord.completed == 0) {
-                    scoreRecord.completed = 1;
-                    scoreRecord.bestTime = this.totalTicks - this.remainingTicks;
-                } else if (scoreRecord.bestTime > this.totalTicks - this.remainingTicks) {
-                    scoreRecord.bestTime = this.totalTicks - this.remainingTicks;
+                if (scoreRecord.quaternary == 0) {
+                    scoreRecord.quaternary = 1;
+                    scoreRecord.tertiary = this.totalTicks - this.remainingTicks;
+                } else if (scoreRecord.tertiary > this.totalTicks - this.remainingTicks) {
+                    scoreRecord.tertiary = this.totalTicks - this.remainingTicks;
                 }
                 String str2 = "TIME " + this.timeText;
                 // Adds a record for score only when entries has no index score yet. The list never
@@ -444,7 +444,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
      * Order matters: setupScenario reads the first three choices added as first, second and third.
      */
     public void addChoice(int i, String str) {
-        Choice choice = new Choice();
+        ScoreRecord choice = new ScoreRecord();
         choice.count = i;
         choice.label = str;
         this.choices.add(choice);
@@ -588,9 +588,9 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 this.plusSprites[i3].hidden = false;
             }
         }
-        Choice first = this.choices.get(0);
-        Choice second = this.choices.get(1);
-        Choice third = this.choices.get(2);
+        ScoreRecord first = this.choices.get(0);
+        ScoreRecord second = this.choices.get(1);
+        ScoreRecord third = this.choices.get(2);
         // The three pictures are loaded before findBitmap looks them up by name.
         AppGlobals.getResourceManager().loadImage(first.label);
         AppGlobals.getResourceManager().loadImage(second.label);

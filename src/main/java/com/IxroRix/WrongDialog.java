@@ -80,7 +80,7 @@ public class WrongDialog extends DialogFragment{
 	        replayBtn.setVisibility(View.VISIBLE);
 	        replayBtn.setOnClickListener(new View.OnClickListener() {
 	             public void onClick(View v) {
-	            	 AppGlobals.getStorage().onButtonClick();
+	            	 AppGlobals.getStorage().playClick();
 	            	 if (listener != null) {
 	                     listener.onAction("replay");
 	                 }
@@ -98,7 +98,7 @@ public class WrongDialog extends DialogFragment{
         // here.
         listBtn.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
-            	 AppGlobals.getStorage().onButtonClick();
+            	 AppGlobals.getStorage().playClick();
             	 if (listener != null) {
                      listener.onAction("back");
                  }

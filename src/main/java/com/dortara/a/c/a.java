@@ -123,11 +123,11 @@ public class a {
         String newFileName = null;
 
         try {
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
             digest.update(file.getBytes(), 0, file.length());
             BigInteger bi = new BigInteger(1, digest.digest());
-            newFileName = java.lang.String.format("", bi,
+            newFileName = java.lang.String.format("%032x%d", bi,
                     b);
         } catch (Exception e) {
             e.printStackTrace();
