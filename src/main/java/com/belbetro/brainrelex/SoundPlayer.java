@@ -2,10 +2,8 @@ package com.belbetro.brainrelex;
 
 import android.content.Context;
 import android.media.AudioAttributes;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.Build;
 
 /**
  * Effects and music from res/raw. AppGlobals.initialized is the sound switch: nothing starts
@@ -36,22 +34,14 @@ public class SoundPlayer
 	 */
 	boolean paused = false;
 	
-	@SuppressWarnings("deprecation")
 	public SoundPlayer(Context c)
 	{
-		context = (c.getApplicationContext() != null) ? c.getApplicationContext() : c;
-		if (Build.VERSION.SDK_INT >= 21)
-		{
-			AudioAttributes attributes = new AudioAttributes.Builder()
-					.setUsage(AudioAttributes.USAGE_GAME)
-					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-					.build();
-			soundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(attributes).build();
-		}
-		else
-		{
-			soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		}
+		context = c;
+		AudioAttributes attributes = new AudioAttributes.Builder()
+				.setUsage(AudioAttributes.USAGE_GAME)
+				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+				.build();
+		soundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(attributes).build();
 		clickSound = loadSound("click");
 		correctSound = loadSound("correct");
 		wrongSound = loadSound("wrong");
