@@ -340,8 +340,8 @@ public class FinishSActivity extends Activity {
         puzzle = ((GameApplication) AppGlobals.context.getApplicationContext()).streak;
         bg = ((GameApplication) AppGlobals.context.getApplicationContext()).round;
         Typeface.createFromAsset(getAssets(), "arabica.ttf");
-        // timer == 1 picks the main image set; any other value picks the alternate set. findBitmap
-        // looks names up only in this list.
+        // Either value of timer gets the resource manager's one image list. findBitmap looks names
+        // up only in this list.
         bitmaps = ((GameApplication) AppGlobals.context.getApplicationContext()).timer == 1
                 ? AppGlobals.getResourceManager().getImages() : AppGlobals.getResourceManager().getImages();
 

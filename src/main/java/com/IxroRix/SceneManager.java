@@ -301,7 +301,7 @@ public class SceneManager
 	}
 	
 	/**
-	 * Releases every group, shared images included, whatever scene is active.
+	 * Releases the images loaded at run time, whatever scene is active.
 	 */
 	public void clearMemory()
 	{
