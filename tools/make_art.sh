@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Makes the game's placeholder resources: PNGs in src/main/res/drawable-nodpi, short tones in
 # src/main/res/raw and the two fonts in src/main/assets. Nothing is drawn by hand or fetched.
-# Needs ImageMagick's convert, sox and fonts-dejavu-core (Debian: imagemagick sox fonts-dejavu-core).
+# Needs ImageMagick's convert, sox, fonts-dejavu-core and fonts-liberation
+# (Debian: imagemagick sox fonts-dejavu-core fonts-liberation).
 # Run from anywhere: bash tools/make_art.sh   (it rewrites every file it makes).
 #
 # Image names are the names the code looks up, lower-cased (the loader maps "StartBtn" to
@@ -191,25 +192,18 @@ for n in $(seq 1 13); do
 done
 
 # ---------------------------------------------------------------- pictures pic_0..pic_99
-# Each number gets its own hue (golden-ratio steps round the wheel), one of five shapes and its
-# number written large, so any two of the three on a stage tell apart at a glance.
+# Plain solid shapes with no digits or words (the game is about the values they stand for):
+# ten shapes by the last digit, ten colours shifted by the tens, so no two are alike and
+# neighbouring numbers differ in both shape and colour.
+COLOURS=("#e53935" "#fb8c00" "#fdd835" "#43a047" "#00897b" "#1e88e5" "#8e24aa" "#ec407a" "#6d4c41" "#9e9e9e")
+SHAPES=("circle 48,48 48,4" "roundrectangle 8,8 87,87 10,10" "polygon 48,4 92,88 4,88"
+  "polygon 4,8 92,8 48,92" "polygon 48,2 94,48 48,94 2,48"
+  "polygon 48,3 91,34 74,88 22,88 5,34" "polygon 27,6 69,6 91,48 69,90 27,90 5,48"
+  "polygon $(starpts 92 2 0)" "polygon 34,4 62,4 62,34 92,34 92,62 62,62 62,92 34,92 34,62 4,62 4,34 34,34"
+  "polygon 48,2 59,37 94,48 59,59 48,94 37,59 2,48 37,37")
 for n in $(seq 0 99); do
-  h=$(awk -v n="$n" 'BEGIN{ x = n * 0.6180339887; printf "%d", (x - int(x)) * 360 }')
-  l=$(( 38 + (n % 3) * 8 ))        # lightness 38/46/54 %
-  fill="hsl($h,85%,$l%)"
-  case $(( n % 5 )) in
-    0) shape="circle 48,48 48,4" ;;
-    1) shape="roundrectangle 6,6 89,89 14,14" ;;
-    2) shape="polygon 48,3 93,90 3,90" ;;
-    3) shape="polygon 48,2 94,48 48,94 2,48" ;;
-    4) shape="polygon 27,6 69,6 91,48 69,90 27,90 5,48" ;;
-  esac
-  # The number fills most of the shape; in a triangle it is smaller and lower, in the wide part.
-  if [ $(( n % 5 )) = 2 ]; then ty=16 box=50x38; else ty=0 box=66x50; fi
-  $CONVERT -size 96x96 xc:none -fill "$fill" -stroke "#111111" -strokewidth 3 -draw "$shape" \
-    \( -background none -fill white -stroke "#000000" -strokewidth 1.5 -font "$BOLD" -size "$box" \
-       -gravity center "label:$n" \) -gravity center -geometry "+0+$ty" -compose over -composite \
-    "${OUT[@]}" "$(png "pic_$n")"
+  $CONVERT -size 96x96 xc:none -fill "${COLOURS[$(( (n % 10 + n / 10) % 10 ))]}" -stroke "#111111" \
+    -strokewidth 3 -draw "${SHAPES[$(( n % 10 ))]}" "${OUT[@]}" "$(png "pic_$n")"
 done
 
 # ---------------------------------------------------------------- dialogs and activities (R.drawable)
@@ -217,7 +211,7 @@ star starselect 64 "#ffd600" "#8d6e00"
 star starno 64 "#e0e0e0" "#9e9e9e"
 button playbutton 150 60 "#66bb6a" "$INK" "PLAY"
 button noenergybutton 150 60 "#bdbdbd" "#b71c1c" "NO ENERGY"
-mapfile -t t < <(textlayer 260 50 "$INK" "FREE ENERGY +5")
+mapfile -t t < <(textlayer 260 50 "$INK" "FREE ENERGY")
 $CONVERT -size 300x200 xc:none -fill "#fff59d" -stroke "$LINE" -strokewidth 3 -draw "roundrectangle 2,2 297,197 24,24" \
   -fill "#fdd835" -stroke "$LINE" -strokewidth 3 -draw "polygon $(boltpts 110 95 10)" \
   "${t[@]}" -gravity south -geometry +0+12 -compose over -composite \
@@ -235,7 +229,8 @@ button btn_share 120 50 "#4fc3f7" "$INK" "SHARE"
 button win_label 207 87 "#ffca28" "$INK" "CLOSE"
 
 # ---------------------------------------------------------------- fonts
-cp "$FONTDIR/DejaVuSans-Bold.ttf" "$ASSETS/arabica.ttf"
+# arabica.ttf is narrow: totals sit close to their "=" and the answer hint in its box.
+cp "${NARROWDIR:-/usr/share/fonts/truetype/liberation}/LiberationSansNarrow-Bold.ttf" "$ASSETS/arabica.ttf"
 cp "$FONTDIR/DejaVuSans.ttf" "$ASSETS/fontnormal.ttf"
 
 # ---------------------------------------------------------------- sounds (8 kHz, mono, 8-bit)

@@ -78,6 +78,13 @@ public class LevelSelectScene {
 			((GameApplication) AppGlobals.context.getApplicationContext()).moves=1;
 		}
 		
+		// tutorialDone is cleared before the dialog is shown, so it appears only once per flag
+		// set. It runs before the page art is chosen, since showBestTime can move the page.
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone) {
+			((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone = false;
+			showBestTime();
+		}
+		
 		String groundImage = "";
 		String bgImage = "";
 		String modeText = "";
@@ -113,13 +120,6 @@ public class LevelSelectScene {
 		}
 		
 		touchRect = new Rect(0,0,0,0);
-		
-		// tutorialDone is cleared before the dialog is shown, so it appears only once per flag
-		// set.
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone) {
-			((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone = false;
-			showBestTime();
-		}
 		
 		bitmaps = AppGlobals.getResourceManager().getImages();		
 		background = new Sprite(findBitmap(bgImage), (int) (AppGlobals.screenWidth/2), (int) (AppGlobals.screenHeight/2), AppGlobals.screenWidth, AppGlobals.screenHeight, 60 ,AppGlobals.screenWidth, AppGlobals.screenHeight);
@@ -160,7 +160,7 @@ public class LevelSelectScene {
 				stages[id].sprite = new Sprite(findBitmap(groundImage), AppGlobals.scaleWidth(70) + AppGlobals.scaleWidth(136)/2 + (int) (AppGlobals.scaleWidth(136) * 1.12) * x, (int) (AppGlobals.screenHeight/3.5) + (int) (AppGlobals.scaleWidth(136) * 1.12) * y, AppGlobals.scaleWidth(136), AppGlobals.scaleHeight(136), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
 				stages[id].starBitmap = findBitmap("Star");
 				stages[id].lockBitmap = findBitmap("stagelock");
-				stages[id].label = "" + (id+1);
+				stages[id].label = "" + ((((GameApplication) AppGlobals.context.getApplicationContext()).stage-1)*20 + id+1);
 				stages[id].setStars(3);
 				stages[id].reset();
 				stages[id].setLockColor(Color.BLACK);

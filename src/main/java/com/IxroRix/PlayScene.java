@@ -258,61 +258,48 @@ public class PlayScene {
         if (AppGlobals.intersectRects(this.touchRect, this.selectedPic.getBounds()) == 1) {
             AppGlobals.getStorage().playClick();
             Log.d("Relex", "Touch picSelect");
-            // Advance to the next picture, skipping ones used by the other slots
+            // Advance to the next picture, skipping ones used by the other slots. Each step wraps
+            // from pic_99 to pic_0, so the checks also cover the wrapped index.
             if (this.slot == 0) {
                 // Two collision checks are needed because skipping one neighbour can land on the
                 // other. With indices 0, 1, 2 and slot 0: the index goes from 0 to 1, hits
                 // pic1Index and becomes 2. The second check then hits pic2Index and it becomes 3.
-                this.pic0Index ++;
+                this.pic0Index = (this.pic0Index + 1) % 100;
                     if (this.pic0Index == this.pic1Index) {
-                        this.pic0Index ++;
+                        this.pic0Index = (this.pic0Index + 1) % 100;
                     } else if (this.pic0Index == this.pic2Index) {
-                        this.pic0Index ++;
+                        this.pic0Index = (this.pic0Index + 1) % 100;
                     } 
                 if ((this.pic0Index == this.pic1Index) || (this.pic0Index == this.pic2Index)) {
-                       this.pic0Index++;
+                       this.pic0Index = (this.pic0Index + 1) % 100;
                    } 
-
-                    // Picture names run from pic_0 to pic_99. Past 99 the index wraps to 0, and
-                    // this happens after the collision checks.
-                    if (this.pic0Index > 99) {
-                        this.pic0Index = 0;
-                    }
                     
                    setPicSlot0("pic_" + this.pic0Index);
             }
             if (this.slot == 1) {
-                // Same skip-and-wrap rule as slot 0, checked against pic0Index and pic2Index.
-                this.pic1Index ++;
+                // Same skip rule as slot 0, checked against pic0Index and pic2Index.
+                this.pic1Index = (this.pic1Index + 1) % 100;
                     if (this.pic1Index == this.pic0Index) {
-                        this.pic1Index ++;
+                        this.pic1Index = (this.pic1Index + 1) % 100;
                     } else if (this.pic1Index == this.pic2Index) {
-                        this.pic1Index ++;
+                        this.pic1Index = (this.pic1Index + 1) % 100;
                     }
                 if ((this.pic1Index == this.pic0Index) || (this.pic1Index == this.pic2Index)) {
-                        this.pic1Index ++ ;
-                    }
-                    
-                    if (this.pic1Index > 99) {
-                        this.pic1Index = 0;
+                        this.pic1Index = (this.pic1Index + 1) % 100;
                     }
                     setPicSlot1("pic_" + this.pic1Index);
             }
             if (this.slot == 2) {
-                // Same skip-and-wrap rule as slot 0, checked against pic1Index and pic0Index.
-                this.pic2Index++;
+                // Same skip rule as slot 0, checked against pic1Index and pic0Index.
+                this.pic2Index = (this.pic2Index + 1) % 100;
                     if (this.pic2Index == this.pic1Index) {
-                        this.pic2Index ++;
+                        this.pic2Index = (this.pic2Index + 1) % 100;
                     } else if (this.pic2Index == this.pic0Index) {
-                        this.pic2Index ++;
+                        this.pic2Index = (this.pic2Index + 1) % 100;
                     }
             
                     if ( (this.pic2Index == this.pic1Index) || (this.pic2Index == this.pic0Index) ) {
-                        this.pic2Index ++;     
-                    }
-            
-                   if (this.pic2Index > 99) {
-                       this.pic2Index = 0;
+                        this.pic2Index = (this.pic2Index + 1) % 100;     
                     }
                    setPicSlot2("pic_" + this.pic2Index);
             }

@@ -180,18 +180,15 @@ public class QuizMakerTest extends GameTest
 		tap(m.boardCells[4]);
 		tap(m.selectedPic);
 		assertEquals("pic_3", m.slots.get(1).label);
-		tap(m.boardCells[0]);
-		tap(m.selectedPic);
-		assertEquals("pic_1", m.slots.get(0).label);
 		tap(m.boardCells[7]);
 		while (m.pic2Index < 99)
 		{
 			tap(m.selectedPic);
 			assertNotEquals(3, m.pic2Index);
-			assertNotEquals(1, m.pic2Index);
 		}
 		tap(m.selectedPic);
-		assertEquals("pic_0", m.slots.get(2).label);
+		assertEquals("pic_0", m.slots.get(0).label);
+		assertEquals("pic_1", m.slots.get(2).label);
 	}
 	
 	@Test

@@ -31,8 +31,8 @@ import java.io.File;
  */
 public class StageTest extends GameTest
 {
-	/** Opens stage n (1, or one on the page the records open on) from the level select. */
-	StageScene play(int n)
+	/** Starts the app with n stage records, as a saved game of n records is loaded. */
+	void start(int n)
 	{
 		start();
 		for (int i = game().entries.size(); i < n; i++)
@@ -41,6 +41,12 @@ public class StageTest extends GameTest
 			c.primary = i + 1;
 			game().entries.add(c);
 		}
+	}
+	
+	/** Opens stage n (1, or one on the page the records open on) from the level select. */
+	StageScene play(int n)
+	{
+		start(n);
 		tap(scene().beginScene.startButton);
 		frames(10);
 		tap(scene().stageScene.stages[(n - 1) % 20].sprite);
@@ -214,6 +220,50 @@ public class StageTest extends GameTest
 		assertTrue(dialog() instanceof ResultDialog);
 		assertEquals("STAGE 2", text(R.id.HresultText));
 		assertEquals("No Data", text(R.id.btimeText));
+	}
+	
+	void assertPage2(LevelSelectScene ls)
+	{
+		assertEquals(2, game().stage);
+		assertEquals("21", ls.stages[0].label);
+		assertEquals("22", ls.stages[1].label);
+		assertEquals("40", ls.stages[19].label);
+		assertSame(image("bgs2"), ls.background.getBitmap());
+		assertSame(image("modetext2"), ls.modeText.getBitmap());
+		assertSame(image("sground2"), ls.stages[0].sprite.getBitmap());
+	}
+	
+	Bitmap image(String name)
+	{
+		for (ImageEntry e : AppGlobals.getResourceManager().getImages())
+		{
+			if (e.name.equals(name))
+				return e.image;
+		}
+		return null;
+	}
+	
+	/** The level select opens on page 2 with its own numbers and art: reopened with 21 records,
+	 * and by Next after stage 20. */
+	@Test
+	public void levelSelectOpensOnThePageOfItsStage()
+	{
+		start(21);
+		tap(scene().beginScene.startButton);
+		LevelSelectScene ls = scene().stageScene;
+		assertPage2(ls);
+		
+		frames(10);
+		tap(ls.leftArrow);
+		frames(10);
+		tap(ls.stages[19].sprite);
+		click(R.id.playBtn);
+		frame();
+		answer(scene().playScene, 1, true);
+		click(R.id.playBtn);
+		frame();
+		assertEquals("STAGE 21", text(R.id.HresultText));
+		assertPage2(scene().stageScene);
 	}
 	
 	@Test
