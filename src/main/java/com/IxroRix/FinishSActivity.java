@@ -22,6 +22,7 @@ import com.google.zxing.WriterException;
 import com.belbetro.brainrelex.AppGlobals;
 import com.belbetro.brainrelex.GameApplication;
 import com.belbetro.brainrelex.R;
+import com.belbetro.brainrelex.ShareProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,14 +87,14 @@ public class FinishSActivity extends Activity {
             screenShot.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            // Readable by everyone so the receiving app can open the plain file path passed in
-            // EXTRA_STREAM.
-            path.setReadable(true, false);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             // NEW_TASK because the chooser is started through AppGlobals.currentActivity rather
             // than this instance.
             sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(path));
+            // The file stays private: the receiving app is granted read access to its content
+            // URI, which ShareProvider serves.
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + ShareProvider.AUTHORITY + "/" + path.getName()));
             sharingIntent.setType("image/jpeg");
             AppGlobals.currentActivity.startActivity(Intent.createChooser(sharingIntent, "Share to ..."));
         } catch (Exception e) {
@@ -348,10 +349,10 @@ public class FinishSActivity extends Activity {
         RelativeLayout back1 = (RelativeLayout) this.findViewById(R.id.bgnow);
         int resID = -1;
         try {
-            // The background is chosen by name as "bg" + round. If the lookup throws, it falls
-            // back to bg1.
+            // The background is chosen by name as "bg" + round. If there is no such drawable
+            // (getIdentifier gives 0) or the lookup throws, it falls back to bg1.
             resID = AppGlobals.context.getResources().getIdentifier("bg" + bg, "drawable", AppGlobals.context.getPackageName());
-            back1.setBackgroundResource(resID);
+            back1.setBackgroundResource(resID != 0 ? resID : R.drawable.bg1);
         } catch (Exception e) {
             back1.setBackgroundResource(R.drawable.bg1);
         }

@@ -63,7 +63,7 @@ public class MathQuizScene {
             }
             String path = "bg" + bgIndex;
             for (int i = 0; i < 13; i++) {
-                String path1 = "bg" + bgIndex;
+                String path1 = "bg" + (i + 1);
                 AppGlobals.getResourceManager().unloadBitmap(path1);
             }
             // The bitmap is loaded before findBitmap runs. findBitmap only scans entries already

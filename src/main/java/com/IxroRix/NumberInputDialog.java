@@ -34,6 +34,24 @@ public class NumberInputDialog extends DialogFragment
 	}
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// A dialog recreated with its activity gets its target back.
+		if (savedInstanceState != null)
+		{
+			inputTarget = savedInstanceState.getInt("inputTarget");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("inputTarget", inputTarget);
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View view = inflater.inflate(R.layout.answer_field, container, false);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belbetro.brainrelex.AppGlobals;
 import com.belbetro.brainrelex.GameApplication;
 import com.belbetro.brainrelex.R;
+import com.belbetro.brainrelex.ShareProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,12 +79,12 @@ public class ShareAct extends Activity {
 	            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 	            fOut.flush();
 	            fOut.close();
-	            // Readable by all, so the app picked in the chooser can open the file through its
-	            // file URI.
-	            file.setReadable(true, false);
 	            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+	            // The file stays private: the app picked in the chooser is granted read access to
+	            // its content URI, which ShareProvider serves.
+	            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+	            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + ShareProvider.AUTHORITY + "/" + file.getName()));
 	            intent.setType("image/jpeg");
 	      
 	            // Started from AppGlobals.currentActivity, not from this activity. NEW_TASK is set

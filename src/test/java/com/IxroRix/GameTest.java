@@ -1,10 +1,14 @@
 package com.IxroRix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +21,9 @@ import com.belbetro.brainrelex.Sprite;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
 
 /**
  * What the tests share: the app started as a user starts it, frames run as the game view runs
@@ -25,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest
 {
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 	long second = 1;
 	
 	MainActivity start()
 	{
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		idle();
 		return main;
 	}
@@ -83,6 +92,22 @@ public abstract class GameTest
 		long now = SystemClock.uptimeMillis();
 		main.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		frame();
+	}
+	
+	/** The share chooser was opened for a JPEG that the picked app reads through its granted URI. */
+	void assertSharesJpeg() throws Exception
+	{
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		try (InputStream in = main.getContentResolver().openInputStream(uri))
+		{
+			assertEquals(0xFF, in.read());
+			assertEquals(0xD8, in.read());
+		}
 	}
 	
 	void idle()

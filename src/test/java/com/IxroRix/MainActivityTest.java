@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -177,6 +178,14 @@ public class MainActivityTest extends GameTest
 		files.a(files.a("data.bin", new BufferedInputStream(new ByteArrayInputStream(data))));
 		File written = new File(files.a(), "data.bin");
 		assertArrayEquals(data, Files.readAllBytes(written.toPath()));
+		// A stream that has nothing available for a moment before its end is still copied whole;
+		// a failed copy gives null.
+		ByteArrayInputStream half = new ByteArrayInputStream(data, 0, 1500);
+		files.a(files.a("joined.bin", new BufferedInputStream(new SequenceInputStream(half, new ByteArrayInputStream(data, 1500, 1500)))));
+		assertArrayEquals(data, Files.readAllBytes(new File(files.a(), "joined.bin").toPath()));
+		BufferedInputStream closed = new BufferedInputStream(new ByteArrayInputStream(data));
+		closed.close();
+		assertNull(files.a("closed.bin", closed));
 		files.a((java.io.Closeable) null);
 		File one = files.b("one");
 		File two = files.b("two");

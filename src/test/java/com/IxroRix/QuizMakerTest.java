@@ -130,6 +130,11 @@ public class QuizMakerTest extends GameTest
 		press(a.autoBgButton);
 		assertEquals(2, a.bgIndex);
 		assertNotNull(a.background.getBitmap());
+		press(a.autoBgButton);
+		for (ImageEntry e : a.bitmapCache)
+		{
+			assertNotEquals("the last background is released", "bg2", e.name);
+		}
 		press(a.finishButton);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(FinishSActivity.class.getName(), next.getComponent().getClassName());
@@ -158,7 +163,7 @@ public class QuizMakerTest extends GameTest
 			assertEquals(0xFF, in.read());
 			assertEquals(0xD8, in.read());
 		}
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+		assertSharesJpeg();
 		f.findViewById(R.id.backBtn).performClick();
 		assertTrue(f.isFinishing());
 	}
@@ -189,6 +194,20 @@ public class QuizMakerTest extends GameTest
 		tap(m.selectedPic);
 		assertEquals("pic_0", m.slots.get(0).label);
 		assertEquals("pic_1", m.slots.get(2).label);
+	}
+	
+	/** A configuration change recreates the activity with the dialog open; the number still goes to its slot. */
+	@Test
+	public void numberInputKeepsItsSlotWhenRecreated()
+	{
+		PlayScene m = maker(true).manualScene;
+		tap(m.boardCells[4]);
+		press(m.valueBoardRight);
+		controller.recreate();
+		main = controller.get();
+		enter("7");
+		assertEquals(7, game().colCount);
+		assertEquals(7, m.slots.get(1).count);
 	}
 	
 	@Test

@@ -289,7 +289,7 @@ public class StageTest extends GameTest
 	}
 	
 	@Test
-	public void shareWritesTheScreenshotAndTheStageStillReplays()
+	public void shareWritesTheScreenshotAndTheStageStillReplays() throws Exception
 	{
 		StageScene ps = play(1);
 		answer(ps, 1, true);
@@ -298,7 +298,7 @@ public class StageTest extends GameTest
 		assertEquals(ShareAct.class.getName(), open.getComponent().getClassName());
 		ActivityController<ShareAct> share = Robolectric.buildActivity(ShareAct.class, open).setup();
 		assertTrue(new File(game().getCacheDir(), "ScreenShot.jpeg").length() > 0);
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+		assertSharesJpeg();
 		assertEquals("STAGE 1", share.get().hresultText.getText().toString());
 		assertEquals(ps.timeText, share.get().timeText.getText().toString());
 		share.get().findViewById(R.id.winLabel).performClick();

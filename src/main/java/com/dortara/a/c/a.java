@@ -55,13 +55,16 @@ public class a {
         try {
             fos = a.openFileOutput(filename, Context.MODE_PRIVATE);
             
-            while(input.available() > 0) {
-                fos.write(buffer, 0, input.read(buffer));
+            int count;
+            while((count = input.read(buffer)) != -1) {
+                fos.write(buffer, 0, count);
             }
-            
-            input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            a(fos);
+            return null;
+        } finally {
+            a(input);
         }
         
         return fos != null ? new BufferedOutputStream(fos) : null;
@@ -98,8 +101,8 @@ public class a {
     }
 
     /**
-     * Deletes the files in the files directory whose names end with the
-     * current thread id.
+     * Deletes the files in the files directory whose names c() made with the
+     * current thread id: 32 hex digits, then that id.
      * */
     public void b() {
         File dir = new File(a());
@@ -107,7 +110,7 @@ public class a {
         
         if (listFiles != null) {
             for(File f : listFiles) {
-                if (f.getName().endsWith(b + "")) {
+                if (f.getName().matches("[0-9a-f]{32}" + b)) {
                     f.delete();
                 }
             }
@@ -125,7 +128,7 @@ public class a {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
-            digest.update(file.getBytes(), 0, file.length());
+            digest.update(file.getBytes());
             BigInteger bi = new BigInteger(1, digest.digest());
             newFileName = java.lang.String.format("%032x%d", bi,
                     b);
