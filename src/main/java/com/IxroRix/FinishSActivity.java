@@ -335,21 +335,21 @@ public class FinishSActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_finish);
 
-        // Game state comes from the application object. items feeds showPuzzle, streak picks the
-        // puzzle and round picks the background.
+        // Game state comes from the application object. items feeds showPuzzle, puzzleMode picks
+        // the puzzle and backgroundIndex picks the background.
         numbers = ((GameApplication) AppGlobals.context.getApplicationContext()).items;
-        puzzle = ((GameApplication) AppGlobals.context.getApplicationContext()).streak;
-        bg = ((GameApplication) AppGlobals.context.getApplicationContext()).round;
+        puzzle = ((GameApplication) AppGlobals.context.getApplicationContext()).puzzleMode;
+        bg = ((GameApplication) AppGlobals.context.getApplicationContext()).backgroundIndex;
         Typeface.createFromAsset(getAssets(), "arabica.ttf");
-        // Either value of timer gets the resource manager's one image list. findBitmap looks names
-        // up only in this list.
-        bitmaps = ((GameApplication) AppGlobals.context.getApplicationContext()).timer == 1
+        // Either value of autoQuiz gets the resource manager's one image list. findBitmap looks
+        // names up only in this list.
+        bitmaps = ((GameApplication) AppGlobals.context.getApplicationContext()).autoQuiz == 1
                 ? AppGlobals.getResourceManager().getImages() : AppGlobals.getResourceManager().getImages();
 
         RelativeLayout back1 = (RelativeLayout) this.findViewById(R.id.bgnow);
         int resID = -1;
         try {
-            // The background is chosen by name as "bg" + round. If there is no such drawable
+            // The background is chosen by name as "bg" + bg. If there is no such drawable
             // (getIdentifier gives 0) or the lookup throws, it falls back to bg1.
             resID = AppGlobals.context.getResources().getIdentifier("bg" + bg, "drawable", AppGlobals.context.getPackageName());
             back1.setBackgroundResource(resID != 0 ? resID : R.drawable.bg1);

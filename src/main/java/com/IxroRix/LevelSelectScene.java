@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Level select screen that shows 20 stages per page across 5 pages, chosen by the application's
- * stage value. It also holds the sound and ad buttons, the counters and the reward countdown.
+ * page value. It also holds the sound and ad buttons, the counters and the reward countdown.
  */
 public class LevelSelectScene {
 
@@ -59,29 +59,29 @@ public class LevelSelectScene {
 		
 		records = ((GameApplication) AppGlobals.context.getApplicationContext()).entries;
 		
-		// Runs only while moves is 0, then sets moves to 1, so the starting page comes from the
+		// Runs only while pageChosen is 0, then sets it to 1, so the starting page comes from the
 		// record count only once. The checks run in order and the last true one wins. For example,
-		// 45 records gives stage 3, and exactly 20 records leaves stage unchanged.
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).moves==0) {
+		// 45 records gives page 3, and exactly 20 records leaves page unchanged.
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).pageChosen==0) {
 			
 			if (records.size()>20)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 2;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 2;
 			if (records.size()>40)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 3;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 3;
 			
 			if (records.size()>60)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 4;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 4;
 			
 			if (records.size()>80)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 5;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 5;
 			
-			((GameApplication) AppGlobals.context.getApplicationContext()).moves=1;
+			((GameApplication) AppGlobals.context.getApplicationContext()).pageChosen=1;
 		}
 		
-		// tutorialDone is cleared before the dialog is shown, so it appears only once per flag
+		// showNextStage is cleared before the dialog is shown, so it appears only once per flag
 		// set. It runs before the page art is chosen, since showBestTime can move the page.
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone) {
-			((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone = false;
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).showNextStage) {
+			((GameApplication) AppGlobals.context.getApplicationContext()).showNextStage = false;
 			showBestTime();
 		}
 		
@@ -89,31 +89,31 @@ public class LevelSelectScene {
 		String bgImage = "";
 		String modeText = "";
 		
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==1) {
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).page==1) {
 			groundImage = "sground1";
 			bgImage = "bgs1";
 			modeText = "modetext1";
 		}
 	
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==2) {
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).page==2) {
 			groundImage = "sground2";
 			bgImage = "bgs2";
 			modeText = "modetext2";
 		}
 		
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==3) {
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).page==3) {
 			groundImage = "sground3";
 			bgImage = "bgs3";
 			modeText = "modetext3";
 		}
 		
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==4) {
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).page==4) {
 			groundImage = "sground4";
 			bgImage = "bgs4";
 			modeText = "modetext4";
 		}
 		
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5) {
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5) {
 			groundImage = "sground5";
 			bgImage = "bgs5";
 			modeText = "modetext5";
@@ -132,7 +132,7 @@ public class LevelSelectScene {
 		rightArrow = new Sprite(findBitmap("rightmode1"), (int) (AppGlobals.screenWidth/1.23), (int) (AppGlobals.screenHeight/8), AppGlobals.scaleWidth(58), AppGlobals.scaleHeight(58), 60 ,AppGlobals.screenWidth, AppGlobals.screenHeight);
 		
 		// Pages 4 and 5 use the "mode5" arrow images. Pages 1 to 3 use "mode1".
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5 || ((GameApplication) AppGlobals.context.getApplicationContext()).stage == 4) {
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5 || ((GameApplication) AppGlobals.context.getApplicationContext()).page == 4) {
 			rightArrow.setBitmap(findBitmap("rightmode5"));
 			leftArrow.setBitmap(findBitmap("leftmode5"));
 		} else {
@@ -160,7 +160,7 @@ public class LevelSelectScene {
 				stages[id].sprite = new Sprite(findBitmap(groundImage), AppGlobals.scaleWidth(70) + AppGlobals.scaleWidth(136)/2 + (int) (AppGlobals.scaleWidth(136) * 1.12) * x, (int) (AppGlobals.screenHeight/3.5) + (int) (AppGlobals.scaleWidth(136) * 1.12) * y, AppGlobals.scaleWidth(136), AppGlobals.scaleHeight(136), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
 				stages[id].starBitmap = findBitmap("Star");
 				stages[id].lockBitmap = findBitmap("stagelock");
-				stages[id].label = "" + ((((GameApplication) AppGlobals.context.getApplicationContext()).stage-1)*20 + id+1);
+				stages[id].label = "" + ((((GameApplication) AppGlobals.context.getApplicationContext()).page-1)*20 + id+1);
 				stages[id].setStars(3);
 				stages[id].reset();
 				stages[id].setLockColor(Color.BLACK);
@@ -197,27 +197,27 @@ public class LevelSelectScene {
 	
 	public void showBestTime() {
 		 
-		int level = ((GameApplication) AppGlobals.context.getApplicationContext()).score; 
+		int level = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber; 
                   
 		// Only scores below 100 are looked up in entries.
 		if (level<100) {
 		
 			Counters c = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(level);
 			
-			// Opens the page that holds this entry's primary value. For example, 45 gives stage 3
-			// and 40 gives stage 2, since page 2 covers 21-40.
+			// Opens the page that holds this entry's primary value. For example, 45 gives page 3
+			// and 40 gives page 2, since page 2 covers 21-40.
 			if (c.primary>20)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 2;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 2;
 			if (c.primary>40)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 3;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 3;
 			
 			if (c.primary>60)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 4;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 4;
 			
 			if (c.primary>80)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 5;
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 5;
 				
-			((GameApplication) AppGlobals.context.getApplicationContext()).score = c.primary;
+			((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber = c.primary;
 						
 			// tertiary is split into minutes and zero-padded seconds, so 125 shows as "Best Time
 			// 2:05".
@@ -274,43 +274,43 @@ public class LevelSelectScene {
 			tapCooldown = 0;
 			AppGlobals.getStorage().playClick();
 			
-			((GameApplication) AppGlobals.context.getApplicationContext()).stage += 1;
+			((GameApplication) AppGlobals.context.getApplicationContext()).page += 1;
 			
 			// Stops at page 5. When already there, the else branch is skipped and nothing is
 			// redrawn.
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage>5)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 5;
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page>5)
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 5;
 			else {
 				
 			String groundImage = "";
 			String bgImage = "";
 			String modeText = "";
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==1) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==1) {
 				groundImage = "sground1";
 				bgImage = "bgs1";
 				modeText = "modetext1";
 			}
 		
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==2) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==2) {
 				groundImage = "sground2";
 				bgImage = "bgs2";
 				modeText = "modetext2";
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==3) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==3) {
 				groundImage = "sground3";
 				bgImage = "bgs3";
 				modeText = "modetext3";
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==4) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==4) {
 				groundImage = "sground4";
 				bgImage = "bgs4";
 				modeText = "modetext4";
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5) {
 				groundImage = "sground5";
 				bgImage = "bgs5";
 				modeText = "modetext5";
@@ -323,7 +323,7 @@ public class LevelSelectScene {
 			for (int i = 0; i < 20; i++) {
 				if (stages[i].sprite!=null) {
 					stages[i].sprite.setBitmap(findBitmap(groundImage));
-					if (((GameApplication) AppGlobals.context.getApplicationContext()).stage ==5) {
+					if (((GameApplication) AppGlobals.context.getApplicationContext()).page ==5) {
 						if (stages[i].lockSprite!=null)
 							stages[i].lockSprite.setBitmap(findBitmap("stagelock5"));
 						stages[i].setLockColor(Color.WHITE);
@@ -334,14 +334,14 @@ public class LevelSelectScene {
 					    	stages[i].lockSprite.setBitmap(findBitmap("stagelock"));
 					    stages[i].setLockColor(Color.BLACK);
 					}
-				    // Gives each button its default number on the page, for example stage 2, i=0
+				    // Gives each button its default number on the page, for example page 2, i=0
 				    // gives "21". refreshStages then replaces the label on buttons that have a
 				    // record.
-				    stages[i].label = "" + ((((((GameApplication) AppGlobals.context.getApplicationContext()).stage-1)*20)) + (i+1));
+				    stages[i].label = "" + ((((((GameApplication) AppGlobals.context.getApplicationContext()).page-1)*20)) + (i+1));
 				}
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5 || ((GameApplication) AppGlobals.context.getApplicationContext()).stage == 4) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5 || ((GameApplication) AppGlobals.context.getApplicationContext()).page == 4) {
 				rightArrow.setBitmap(findBitmap("rightmode5"));
 				leftArrow.setBitmap(findBitmap("leftmode5"));
 			} else {
@@ -357,43 +357,43 @@ public class LevelSelectScene {
 			tapCooldown = 0;
 			AppGlobals.getStorage().playClick();
 			
-			((GameApplication) AppGlobals.context.getApplicationContext()).stage -= 1;
+			((GameApplication) AppGlobals.context.getApplicationContext()).page -= 1;
 			
 			// Stops at page 1. The refreshStages call below still runs even when the page did not
 			// change.
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage<1)
-				((GameApplication) AppGlobals.context.getApplicationContext()).stage = 1;
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page<1)
+				((GameApplication) AppGlobals.context.getApplicationContext()).page = 1;
 			else {
 				
 			String groundImage = "";
 			String bgImage = "";
 			String modeText = "";
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==1) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==1) {
 				groundImage = "sground1";
 				bgImage = "bgs1";
 				modeText = "modetext1";
 			}
 		
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==2) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==2) {
 				groundImage = "sground2";
 				bgImage = "bgs2";
 				modeText = "modetext2";
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==3) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==3) {
 				groundImage = "sground3";
 				bgImage = "bgs3";
 				modeText = "modetext3";
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==4) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==4) {
 				groundImage = "sground4";
 				bgImage = "bgs4";
 				modeText = "modetext4";
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5) {
 				groundImage = "sground5";
 				bgImage = "bgs5";
 				modeText = "modetext5";
@@ -405,7 +405,7 @@ public class LevelSelectScene {
 			for (int i = 0; i < 20; i++) {
 				if (stages[i].sprite!=null) {
 					stages[i].sprite.setBitmap(findBitmap(groundImage));
-					if (((GameApplication) AppGlobals.context.getApplicationContext()).stage ==5) {
+					if (((GameApplication) AppGlobals.context.getApplicationContext()).page ==5) {
 						if (stages[i].lockSprite!=null)
 							stages[i].lockSprite.setBitmap(findBitmap("stagelock5"));
 						stages[i].setLockColor(Color.WHITE);
@@ -416,11 +416,11 @@ public class LevelSelectScene {
 					    	stages[i].lockSprite.setBitmap(findBitmap("stagelock"));
 					    stages[i].setLockColor(Color.BLACK);
 					}
-				    stages[i].label = "" + ((((((GameApplication) AppGlobals.context.getApplicationContext()).stage-1)*20)) + (i+1));
+				    stages[i].label = "" + ((((((GameApplication) AppGlobals.context.getApplicationContext()).page-1)*20)) + (i+1));
 				}
 			}
 			
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5 || ((GameApplication) AppGlobals.context.getApplicationContext()).stage == 4) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5 || ((GameApplication) AppGlobals.context.getApplicationContext()).page == 4) {
 				rightArrow.setBitmap(findBitmap("rightmode5"));
 				leftArrow.setBitmap(findBitmap("leftmode5"));
 			} else {
@@ -440,7 +440,7 @@ public class LevelSelectScene {
 		  // The best time dialog only opens for a button whose stars value is 0.
 		  if (stages[index].stars==0) {
 			  
-		        Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).stage-1) * 20) +  index) ;
+		        Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).page-1) * 20) +  index) ;
 		        
 		        float mn = (int) (c.tertiary/60);
 				int sc = (int) (c.tertiary % 60);
@@ -567,7 +567,7 @@ public class LevelSelectScene {
 			
 			// Page 5 uses the stagelock5 image with white lock colour. Every other page uses
 			// stagelock with black.
-			if (((GameApplication) AppGlobals.context.getApplicationContext()).stage==5) {
+			if (((GameApplication) AppGlobals.context.getApplicationContext()).page==5) {
 				stages[i].lockSprite.setBitmap(findBitmap("stagelock5"));
 				stages[i].setLockColor(Color.WHITE);
 			} else {
@@ -581,14 +581,14 @@ public class LevelSelectScene {
 		int count = 0;
 		
 		// Counts how many of the 20 buttons on this page have a record, where page N covers
-		// records (N-1)*20 to N*20-1. For example, with 35 records, stage 2 gives excess 40-35=5
-		// and count 15. Stage 3 gives count -5, so the loop below runs zero times. A size of
+		// records (N-1)*20 to N*20-1. For example, with 35 records, page 2 gives excess 40-35=5
+		// and count 15. Page 3 gives count -5, so the loop below runs zero times. A size of
 		// exactly N*20 gives 20.
-		if (records.size() > (((GameApplication) AppGlobals.context.getApplicationContext()).stage * 20)) {
+		if (records.size() > (((GameApplication) AppGlobals.context.getApplicationContext()).page * 20)) {
 			count = 20;
 		} else {
 			
-			int excess = (((GameApplication) AppGlobals.context.getApplicationContext()).stage * 20) - records.size();
+			int excess = (((GameApplication) AppGlobals.context.getApplicationContext()).page * 20) - records.size();
 			
 			if (excess < 0)
 				excess = 0;
@@ -599,7 +599,7 @@ public class LevelSelectScene {
 		for (int i = 0; i < count; i++) {
 			// Maps a button on the current page to its record. Stage 3 with button i=4 reads
 			// record 44.
-			Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).stage-1) * 20) +  i) ;
+			Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).page-1) * 20) +  i) ;
 
 			stages[i].label = "" + c.primary;
 			stages[i].setStars(c.secondary);
@@ -643,9 +643,9 @@ public class LevelSelectScene {
 			pendingAction = 1;
 			AppGlobals.getStorage().playClick();
 		}
-		// A level value of 1 is consumed here, being reset to 0, and asks the owner for action 2.
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).level==1) {
-					 ((GameApplication) AppGlobals.context.getApplicationContext()).level = 0;
+		// A playRequested value of 1 is consumed here, being reset to 0, and asks the owner for action 2.
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).playRequested==1) {
+					 ((GameApplication) AppGlobals.context.getApplicationContext()).playRequested = 0;
 					 pendingAction = 2;
 
 		}

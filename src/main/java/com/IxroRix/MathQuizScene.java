@@ -77,9 +77,9 @@ public class MathQuizScene {
             AppGlobals.getStorage().playClick();
             charge = 0;
             ((GameApplication) AppGlobals.context.getApplicationContext()).items = picSlots;
-            ((GameApplication) AppGlobals.context.getApplicationContext()).streak = mode;
-            ((GameApplication) AppGlobals.context.getApplicationContext()).round = bgIndex;
-            ((GameApplication) AppGlobals.context.getApplicationContext()).timer = 1;
+            ((GameApplication) AppGlobals.context.getApplicationContext()).puzzleMode = mode;
+            ((GameApplication) AppGlobals.context.getApplicationContext()).backgroundIndex = bgIndex;
+            ((GameApplication) AppGlobals.context.getApplicationContext()).autoQuiz = 1;
             AppGlobals.currentActivity.startActivity(new Intent(AppGlobals.currentActivity, FinishSActivity.class));
         }
 

@@ -167,11 +167,11 @@ public class PlayScene {
             if ( this.touchDelay == 10 ){
                 this.touchDelay = 0;
                 ((GameApplication) AppGlobals.context.getApplicationContext()).items = this.slots;
-                ((GameApplication) AppGlobals.context.getApplicationContext()).streak = this.mode;
-                ((GameApplication) AppGlobals.context.getApplicationContext()).round = this.bgIndex;
-                ((GameApplication) AppGlobals.context.getApplicationContext()).timer = 0;
+                ((GameApplication) AppGlobals.context.getApplicationContext()).puzzleMode = this.mode;
+                ((GameApplication) AppGlobals.context.getApplicationContext()).backgroundIndex = this.bgIndex;
+                ((GameApplication) AppGlobals.context.getApplicationContext()).autoQuiz = 0;
                 // The scene's slots, mode and background index are handed to the application, with
-                // timer set to 0, before FinishSActivity starts.
+                // autoQuiz set to 0, before FinishSActivity starts.
                 AppGlobals.currentActivity.startActivity(new Intent(AppGlobals.currentActivity, FinishSActivity.class));
                 AppGlobals.getStorage().playClick();
             }

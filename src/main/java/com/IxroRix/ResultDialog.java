@@ -109,9 +109,9 @@ public class ResultDialog extends DialogFragment
 		        	// Play Button
 		        	AppGlobals.getStorage().onDialogConfirm();
 		        	GameApplication ga = (GameApplication) getActivity().getApplication().getApplicationContext();
-					// A replay puts the stage into score and spends one attempt per tap.
-					ga.level = 1;
-					ga.score = stage;
+					// Asks the level select to open this stage, and spends one attempt per tap.
+					ga.playRequested = 1;
+					ga.stageNumber = stage;
 					ga = (GameApplication) AppGlobals.context.getApplicationContext();
 					ga.attempts--;
 					dismiss();

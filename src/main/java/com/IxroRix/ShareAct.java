@@ -407,8 +407,8 @@ public class ShareAct extends Activity {
 	    // cards, level and timeLabel come from fields on the application object that other screens
 	    // set.
 	    cards = ((GameApplication)AppGlobals.context.getApplicationContext()).items;
-	    this.level = ((GameApplication)AppGlobals.context.getApplicationContext()).streak;
-	    timeLabel = ((GameApplication)AppGlobals.context.getApplicationContext()).status;
+	    this.level = ((GameApplication)AppGlobals.context.getApplicationContext()).puzzleMode;
+	    timeLabel = ((GameApplication)AppGlobals.context.getApplicationContext()).timeText;
 	    Typeface arabica = Typeface.createFromAsset(getAssets(), "arabica.ttf"); 
 	    Typeface fontnormal = Typeface.createFromAsset(getAssets(), "fontnormal.ttf"); 
 
@@ -457,7 +457,7 @@ public class ShareAct extends Activity {
 	    // filled.
 	    showPuzzle(this.level);
 	    this.timeText.setText(timeLabel);
-	    this.hresultText.setText("STAGE " + ((GameApplication)AppGlobals.context.getApplicationContext()).score);
+	    this.hresultText.setText("STAGE " + ((GameApplication)AppGlobals.context.getApplicationContext()).stageNumber);
 	    this.hresultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.scaleHeight(120));
 	    this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.scaleHeight(90));
 	   

@@ -69,7 +69,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     int textColor;
 
     /**
-     * Builds every sprite, sets the time limit from the stage and creates the first puzzle.
+     * Builds every sprite, sets the time limit from the page and creates the first puzzle.
      * generateQuestions must run after the block, plus and result sprites exist, because
      * setupScenario writes into them.
      */
@@ -103,21 +103,21 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             this.equalSprites[i15] = new Sprite(AppGlobals.getResourceManager().createTextBitmap("=", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.LEFT), (int) (AppGlobals.screenWidth / 1.5d), (int) (AppGlobals.screenHeight / 3.2d) + AppGlobals.scaleHeight(118) * i15, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         }
         this.answerLabel = new Sprite(AppGlobals.getResourceManager().createTextBitmap("Answer", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.CENTER), this.answerBackground.getX() + (AppGlobals.scaleWidth(414) / 2), (int) (this.answerBackground.getY() + (AppGlobals.scaleHeight(174) / 1.6d)), (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
-        // Stages 1 to 5 give 600, 300, 180, 60 and 30 ticks, which is 10:00 down to 0:30. Any
-        // other stage keeps the default of 600.
-        if (((GameApplication) AppGlobals.context.getApplicationContext()).stage == 1) {
+        // Pages 1 to 5 give 600, 300, 180, 60 and 30 ticks, which is 10:00 down to 0:30. Any
+        // other page keeps the default of 600.
+        if (((GameApplication) AppGlobals.context.getApplicationContext()).page == 1) {
             this.totalTicks = 600;
-        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).stage == 2) {
+        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).page == 2) {
             this.totalTicks = 300;
-        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).stage == 3) {
+        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).page == 3) {
             this.totalTicks = 180;
-        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).stage == 4) {
+        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).page == 4) {
             this.totalTicks = 60;
-        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).stage == 5) {
+        } else if (((GameApplication) AppGlobals.context.getApplicationContext()).page == 5) {
             this.totalTicks = 30;
         }
         this.remainingTicks = this.totalTicks;
-        generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).score);
+        generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber);
         this.textColor = Color.BLACK;
         this.userButton = new Sprite(findBitmap("usere"), (int) (AppGlobals.screenWidth / 7.6d), (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(114), (float) AppGlobals.scaleHeight(122), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.stopButton = new Sprite(findBitmap("usestop"), (int) (AppGlobals.screenWidth / 3.2d), (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(114), (float) AppGlobals.scaleHeight(122), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
@@ -126,7 +126,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         // "10:00" is only a starting text; tickTimer redraws the real time.
         this.timeLabel = new Sprite(AppGlobals.getResourceManager().createTextBitmap("10:00", AppGlobals.scaleHeight(100), "fontnormal.ttf", Color.BLACK, Paint.Align.CENTER), (int) (AppGlobals.screenWidth / 1.6d), AppGlobals.screenHeight / 5, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.coinsLabel = new Sprite(AppGlobals.getResourceManager().createTextBitmap("" + ((GameApplication) AppGlobals.context.getApplicationContext()).hints, AppGlobals.scaleHeight(30), "fontnormal.ttf", Color.BLACK, Paint.Align.RIGHT), (int) (AppGlobals.screenWidth / 1.15d), AppGlobals.screenHeight / 13, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
-        this.stageLabel = new Sprite(AppGlobals.getResourceManager().createTextBitmap("STAGE " + ((GameApplication) AppGlobals.context.getApplicationContext()).score, AppGlobals.scaleHeight(55), "fontnormal.ttf", Color.BLACK, Paint.Align.CENTER), (int) (AppGlobals.screenWidth / 4.2d), AppGlobals.screenHeight / 13, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
+        this.stageLabel = new Sprite(AppGlobals.getResourceManager().createTextBitmap("STAGE " + ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber, AppGlobals.scaleHeight(55), "fontnormal.ttf", Color.BLACK, Paint.Align.CENTER), (int) (AppGlobals.screenWidth / 4.2d), AppGlobals.screenHeight / 13, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         ((GameApplication) AppGlobals.context.getApplicationContext()).resetAnswer();
         this.touchRect = new Rect(0, 0, 0, 0);
     }
@@ -166,22 +166,22 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         // An answer is checked only while the round is neither solved nor failed, and only once
         // something was entered. "Answer" is the placeholder key that resetAnswer sets.
         if (AppGlobals.intersectRects(this.touchRect, this.answerButton.getBounds()) == 1 && this.solved == 0 && this.failed == 0 && !((GameApplication) AppGlobals.context.getApplicationContext()).answerKey.equals("Answer")) {
-            int i3 = ((GameApplication) AppGlobals.context.getApplicationContext()).score;
-            int i4 = ((GameApplication) AppGlobals.context.getApplicationContext()).stage;
+            int i3 = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber;
+            int i4 = ((GameApplication) AppGlobals.context.getApplicationContext()).page;
             String str = ((GameApplication) AppGlobals.context.getApplicationContext()).answerKey;
             // The comparison is on decimal text, so an entry such as "07" does not match 7.
             if ((this.answerValue + "").equals(str + "")) {
                 this.solved = 1;
-                // score is 1-based here: score n reads record n-1. score must therefore be at
+                // stageNumber is 1-based: stage n reads record n-1. It must therefore be at
                 // least 1 and within the size of entries.
                 Counters scoreRecord = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(i3 - 1);
                 scoreRecord.primary = i3;
                 // Star rating depends on the share of the time limit already used
                 double elapsed = this.totalTicks - this.remainingTicks;
-                // offset is 20 - (stage*20 - score). It grows as the score nears stage*20 and
-                // tightens both thresholds. Example: stage 1, score 5 and 600 ticks give offset 5,
-                // so three stars below 210 elapsed ticks, two below 330, else one. On stage 2 with
-                // score 5 the offset is -15, which loosens the thresholds to 55% and 75%.
+                // offset is 20 - (page*20 - stage). It grows as the stage nears page*20 and
+                // tightens both thresholds. Example: page 1, stage 5 and 600 ticks give offset 5,
+                // so three stars below 210 elapsed ticks, two below 330, else one. On page 2 with
+                // stage 5 the offset is -15, which loosens the thresholds to 55% and 75%.
                 double offset = (float) (20 - ((i4 * 20) - i3));
                 int i5;
                 // Thresholds are percentages of totalTicks. Three stars need less than (40 -
@@ -207,8 +207,8 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                     scoreRecord.tertiary = this.totalTicks - this.remainingTicks;
                 }
                 String str2 = "TIME " + this.timeText;
-                // Adds a record for score only when entries has no index score yet. The list never
-                // grows beyond 100 records.
+                // Adds a record for the next stage only when entries has no index stage yet. The
+                // list never grows beyond 100 records.
                 if (((GameApplication) AppGlobals.context.getApplicationContext()).entries.size() <= i3 && ((GameApplication) AppGlobals.context.getApplicationContext()).entries.size() < 100) {
                     ((GameApplication) AppGlobals.context.getApplicationContext()).addEntry(i3);
                 }
@@ -284,14 +284,14 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             this.correctCount++;
             ((GameApplication) AppGlobals.context.getApplicationContext()).hints--;
             updateCoins();
-            generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).score);
+            generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber);
             ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
         }
     }
 
     /**
-     * Builds a puzzle for the given score. It picks three picture names, gives each a count and
-     * lays them out through setupScenario. stage must be at least 1, because stage*20 and stage*5
+     * Builds a puzzle for the given stage. It picks three picture names, gives each a count and
+     * lays them out through setupScenario. page must be at least 1, because page*20 and page*5
      * serve as Random bounds and nextInt rejects bounds that are not positive. Scores outside 1 to
      * 100 match no band, so choices stays empty and the sprites keep the previous puzzle.
      */
@@ -299,11 +299,11 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         int i2;
         int i3;
         this.choices.clear();
-        int i4 = ((GameApplication) AppGlobals.context.getApplicationContext()).stage;
-        int i5 = ((GameApplication) AppGlobals.context.getApplicationContext()).stage * 20;
+        int i4 = ((GameApplication) AppGlobals.context.getApplicationContext()).page;
+        int i5 = ((GameApplication) AppGlobals.context.getApplicationContext()).page * 20;
         Random random = new Random();
         Log.d("TEST", String.valueOf(i5));
-        // Picture indices run from 0 to stage*20 - 1, for example pic_0 to pic_39 on stage 2.
+        // Picture indices run from 0 to page*20 - 1, for example pic_0 to pic_39 on page 2.
         int nextInt = random.nextInt(i5);
         int nextInt2 = random.nextInt(i5);
         // Retries up to 10 times to get a distinct second picture. After that the duplicate is
@@ -349,10 +349,10 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         String str2 = "pic_" + nextInt2;
         String str3 = "pic_" + nextInt4;
         Random random2 = new Random();
-        // The score bands do not overlap, so exactly one block runs for a score from 1 to 100.
+        // The stage bands do not overlap, so exactly one block runs for a stage from 1 to 100.
         // Only this band draws counts starting at 0; the other bands add 1.
         if ((i >= 1 && i <= 5) || (i >= 21 && i <= 25)) {
-            // The bound ranges from 5 to stage*5+4, and counts stay below it. On stage 1 that
+            // The bound ranges from 5 to page*5+4, and counts stay below it. On page 1 that
             // gives counts from 0 to 8.
             int nextInt5 = random2.nextInt(i4 * 5) + 5;
             Log.d("num32", "setStage: " + nextInt5);
@@ -365,7 +365,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             setupScenario(0);
         }
         if ((i >= 6 && i <= 10) || (i >= 26 && i <= 30)) {
-            // The bound ranges from 10 to stage*5+9, with counts from 1 up to the bound. The
+            // The bound ranges from 10 to page*5+9, with counts from 1 up to the bound. The
             // scenario is 1, 2 or 3.
             int nextInt9 = random2.nextInt(i4 * 5) + 10;
             int nextInt10 = random2.nextInt(nextInt9) + 1;
@@ -408,8 +408,8 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             setupScenario(random2.nextInt(4));
         }
         if ((i >= 51 && i <= 60) || (i >= 71 && i <= 80)) {
-            // This band scales with stage*2 rather than stage*5, giving a bound from 20 to
-            // stage*2+19.
+            // This band scales with page*2 rather than page*5, giving a bound from 20 to
+            // page*2+19.
             int nextInt25 = random2.nextInt(i4 * 2) + 20;
             int nextInt26 = random2.nextInt(nextInt25) + 1;
             int nextInt27 = random2.nextInt(nextInt25) + 1;
@@ -541,7 +541,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     }
 
     /**
-     * Restarts the same score with a new puzzle, but only while attempts remain, and uses up one
+     * Restarts the same stage with a new puzzle, but only while attempts remain, and uses up one
      * attempt. It ends the shield and the freeze the same way their normal endings do, so both
      * buttons return to their resting height. The item counters carry over across replays.
      */
@@ -549,7 +549,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         if (((GameApplication) AppGlobals.context.getApplicationContext()).attempts >= 1) {
             ((GameApplication) AppGlobals.context.getApplicationContext()).resetAnswer();
             ((GameApplication) AppGlobals.context.getApplicationContext()).attempts--;
-            generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).score);
+            generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber);
             this.remainingTicks = this.totalTicks;
             this.tickCounter = 0;
             if (this.penaltyActive == 1) {
@@ -784,12 +784,12 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     }
 
     /**
-     * Leaves the scene with tutorialDone false, while next does the same with true. Both clear the
+     * Leaves the scene with showNextStage false, while next does the same with true. Both clear the
      * round flags.
      */
     public void back() {
         this.mode = 1;
-        ((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone = false;
+        ((GameApplication) AppGlobals.context.getApplicationContext()).showNextStage = false;
         this.failed = 0;
         this.solved = 0;
     }
@@ -800,8 +800,8 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
      */
     public void share() {
         ((GameApplication) AppGlobals.context.getApplicationContext()).items = this.choices;
-        ((GameApplication) AppGlobals.context.getApplicationContext()).streak = this.scenario;
-        ((GameApplication) AppGlobals.context.getApplicationContext()).status = this.timeText;
+        ((GameApplication) AppGlobals.context.getApplicationContext()).puzzleMode = this.scenario;
+        ((GameApplication) AppGlobals.context.getApplicationContext()).timeText = this.timeText;
         AppGlobals.currentActivity.startActivity(new Intent(AppGlobals.currentActivity, ShareAct.class));
     }
 
@@ -809,7 +809,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         this.failed = 0;
         this.solved = 0;
         this.mode = 1;
-        ((GameApplication) AppGlobals.context.getApplicationContext()).tutorialDone = true;
+        ((GameApplication) AppGlobals.context.getApplicationContext()).showNextStage = true;
     }
 
     /**
@@ -845,7 +845,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                     ((Vibrator) AppGlobals.context.getSystemService("vibrator")).vibrate(500L);
                     this.failed = 1;
                     AppGlobals.getStorage().onWrong();
-                    int i = ((GameApplication) AppGlobals.context.getApplicationContext()).score;
+                    int i = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber;
                     String str = "TIME " + this.timeText;
                     WrongDialog wrongDialog = new WrongDialog();
                     boolean z = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;

@@ -76,11 +76,11 @@ public class LevelSelectTest extends GameTest
 		assertNull(AppGlobals.fragmentManager.findFragmentByTag(""));
 		
 		tapLater(ls.leftArrow);
-		assertEquals(1, game().stage);
+		assertEquals(1, game().page);
 		assertEquals("1", ls.stages[0].label);
 		
 		tapLater(ls.rightArrow);
-		assertEquals(2, game().stage);
+		assertEquals(2, game().page);
 		assertNotSame(page1, ls.background.getBitmap());
 		assertEquals("21", ls.stages[0].label);
 		assertEquals("40", ls.stages[19].label);
@@ -89,9 +89,9 @@ public class LevelSelectTest extends GameTest
 		// The tap right after needs ten frames: nine are not enough.
 		frames(8);
 		tap(ls.leftArrow);
-		assertEquals(2, game().stage);
+		assertEquals(2, game().page);
 		tap(ls.leftArrow);
-		assertEquals(1, game().stage);
+		assertEquals(1, game().page);
 		assertSame(page1, ls.background.getBitmap());
 		assertEquals(0, ls.stages[0].stars);
 		
@@ -99,7 +99,7 @@ public class LevelSelectTest extends GameTest
 		{
 			tapLater(ls.rightArrow);
 		}
-		assertEquals(5, game().stage);
+		assertEquals(5, game().page);
 		assertEquals("81", ls.stages[0].label);
 		assertEquals("100", ls.stages[19].label);
 	}
@@ -129,7 +129,7 @@ public class LevelSelectTest extends GameTest
 		play.performClick();
 		frame();
 		assertEquals(0, game().attempts);
-		assertEquals(1, game().score);
+		assertEquals(1, game().stageNumber);
 		assertNotNull(scene().playScene);
 	}
 	

@@ -115,7 +115,7 @@ public class QuizMakerTest extends GameTest
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(FinishSActivity.class.getName(), next.getComponent().getClassName());
 		assertSame(m.slots, game().items);
-		assertEquals(2, game().round);
+		assertEquals(2, game().backgroundIndex);
 	}
 	
 	@Test
@@ -139,7 +139,7 @@ public class QuizMakerTest extends GameTest
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(FinishSActivity.class.getName(), next.getComponent().getClassName());
 		assertSame(a.picSlots, game().items);
-		assertEquals(a.mode, game().streak);
+		assertEquals(a.mode, game().puzzleMode);
 	}
 	
 	@Test

@@ -77,7 +77,7 @@ public class StageTest extends GameTest
 		ps.remainingTicks = ps.totalTicks - elapsed;
 		game().answerKey = "" + (right ? ps.answerValue : ps.answerValue + 1);
 		tap(ps.answerButton);
-		return game().entries.get(game().score - 1);
+		return game().entries.get(game().stageNumber - 1);
 	}
 	
 	@Test
@@ -224,7 +224,7 @@ public class StageTest extends GameTest
 	
 	void assertPage2(LevelSelectScene ls)
 	{
-		assertEquals(2, game().stage);
+		assertEquals(2, game().page);
 		assertEquals("21", ls.stages[0].label);
 		assertEquals("22", ls.stages[1].label);
 		assertEquals("40", ls.stages[19].label);

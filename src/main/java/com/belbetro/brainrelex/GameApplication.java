@@ -13,35 +13,35 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class GameApplication extends Application {
-	public int moves = 0;
+	public int pageChosen = 0;
 	public boolean rewardFailed;
 	public int hints = 0;
 	public int attempts = 0;
-	public int streak;
-	public int level = 0;
-	public int score = 0;
-	public int stage = 1;
+	public int puzzleMode;
+	public int playRequested = 0;
+	public int stageNumber = 0;
+	public int page = 1;
 	public int adShown = 0;
 	public String answerKey = "";
 	public int rowCount = 1;
 	public int colCount = 1;
 	public int difficulty = 1;
 	public int moveCount = 0;
-	int clockReversed = 0;
+	int newDay = 0;
 	String lastDate = "";
-	public int round = 1;
-	public int timer = 0;
-	public String status = "";
-	public boolean tutorialDone = false;
+	public int backgroundIndex = 1;
+	public int autoQuiz = 0;
+	public String timeText = "";
+	public boolean showNextStage = false;
 	public ArrayList<ScoreRecord> items = new ArrayList<ScoreRecord>();
 	public ArrayList<Counters> entries = new ArrayList<Counters>();
 	public GameApplication() {
-		moves = 0;
+		pageChosen = 0;
 		hints = 5;
 		attempts = 5;
-		stage = 1;
+		page = 1;
 		answerKey  = "Answer";
-		tutorialDone = false;
+		showNextStage = false;
 		rewardFailed = true;
 		rowCount = 1;
 		colCount = 1;
@@ -53,14 +53,14 @@ public class GameApplication extends Application {
 		c.tertiary = 0;
 		c.quaternary =0;
 		 entries.add(c);
-		 clockReversed = 0;
+		 newDay = 0;
 		
 	}
 	public void resetState(){
-		streak = 0;
-		round = 1;
-		timer = 0;
-		status = "";
+		puzzleMode = 0;
+		backgroundIndex = 1;
+		autoQuiz = 0;
+		timeText = "";
 	}
 	public void addEntry(int id)
 	{
@@ -92,7 +92,7 @@ public class GameApplication extends Application {
 		Date lastTime = sdfr.parse(lastDate);
 		if(dt.after(lastTime) == true)
 		{
-			clockReversed = 1;
+			newDay = 1;
 		}
 		else if(dt.compareTo(lastTime) != 0)
 		{

@@ -246,9 +246,9 @@ public class MainActivity extends Activity implements i {
 		initInterstitialAd();
 		logFirstOpen();
 		((GameApplication) AppGlobals.context.getApplicationContext()).loadGame();
-		if (((GameApplication) AppGlobals.context.getApplicationContext()).clockReversed == 1)
+		if (((GameApplication) AppGlobals.context.getApplicationContext()).newDay == 1)
 		{
-			((GameApplication) AppGlobals.context.getApplicationContext()).clockReversed = 0;
+			((GameApplication) AppGlobals.context.getApplicationContext()).newDay = 0;
 			RewardDialog dialog = new RewardDialog();
 			dialog.show(AppGlobals.fragmentManager, "");
 			dialog.setRewardType(0);
