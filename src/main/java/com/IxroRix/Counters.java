@@ -1,14 +1,15 @@
 package com.IxroRix;
 
 /**
- * Four independent counters, all zero until callers set them.
+ * One stage's record: its number, the stars won, the best time in seconds and whether it was
+ * ever completed (1) or not (0); all zero until callers set them.
  */
 public class Counters 
 {
-	public int primary = 0;
-	public int secondary = 0;
-	public int tertiary = 0;
-	public int quaternary = 0;
+	public int stage = 0;
+	public int stars = 0;
+	public int bestTime = 0;
+	public int completed = 0;
 	
 	public Counters()
 	{

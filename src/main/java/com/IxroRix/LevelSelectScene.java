@@ -204,31 +204,31 @@ public class LevelSelectScene {
 		
 			Counters c = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(level);
 			
-			// Opens the page that holds this entry's primary value. For example, 45 gives page 3
+			// Opens the page that holds this entry's stage. For example, 45 gives page 3
 			// and 40 gives page 2, since page 2 covers 21-40.
-			if (c.primary>20)
+			if (c.stage>20)
 				((GameApplication) AppGlobals.context.getApplicationContext()).page = 2;
-			if (c.primary>40)
+			if (c.stage>40)
 				((GameApplication) AppGlobals.context.getApplicationContext()).page = 3;
 			
-			if (c.primary>60)
+			if (c.stage>60)
 				((GameApplication) AppGlobals.context.getApplicationContext()).page = 4;
 			
-			if (c.primary>80)
+			if (c.stage>80)
 				((GameApplication) AppGlobals.context.getApplicationContext()).page = 5;
 				
-			((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber = c.primary;
+			((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber = c.stage;
 						
-			// tertiary is split into minutes and zero-padded seconds, so 125 shows as "Best Time
+			// bestTime is split into minutes and zero-padded seconds, so 125 shows as "Best Time
 			// 2:05".
-			float mn = (int) (c.tertiary/60);
-			int sc = (int) (c.tertiary % 60);
+			float mn = (int) (c.bestTime/60);
+			int sc = (int) (c.bestTime % 60);
 			String mnStr =  ((sc<10) ? ("0" + sc) : ("" + sc));
 			
 			String x = "Best Time " + ((int) mn) + ":" + mnStr;
 			
-			// A zero quaternary replaces the time text with "No Data".
-			if (c.quaternary==0)
+			// A stage never completed shows "No Data" in place of the time.
+			if (c.completed==0)
 				x = "No Data";
 			
 			 
@@ -238,7 +238,7 @@ public class LevelSelectScene {
 				bestTimeDialog.dismiss();	
 			}
 			else {
-			     bestTimeDialog.setResult(c.primary,x,c.secondary);
+			     bestTimeDialog.setResult(c.stage,x,c.stars);
 			     bestTimeDialog.show(AppGlobals.fragmentManager, "");
 			}
 		}
@@ -442,13 +442,13 @@ public class LevelSelectScene {
 			  
 		        Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).page-1) * 20) +  index) ;
 		        
-		        float mn = (int) (c.tertiary/60);
-				int sc = (int) (c.tertiary % 60);
+		        float mn = (int) (c.bestTime/60);
+				int sc = (int) (c.bestTime % 60);
 				String mnStr =  ((sc<10) ? ("0" + sc) : ("" + sc));
 				
 				String bestTime = "Best Time " + ((int) mn) + ":" + mnStr;
 				
-				if (c.quaternary==0)
+				if (c.completed==0)
 					bestTime = "No Data";
 				
 				 
@@ -456,7 +456,7 @@ public class LevelSelectScene {
 					bestTimeDialog.dismiss();	
 				}
 				else {
-				     bestTimeDialog.setResult(c.primary, bestTime,c.secondary);
+				     bestTimeDialog.setResult(c.stage, bestTime,c.stars);
 				     bestTimeDialog.show(AppGlobals.fragmentManager, "");
 				}
 		  }
@@ -601,8 +601,8 @@ public class LevelSelectScene {
 			// record 44.
 			Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).page-1) * 20) +  i) ;
 
-			stages[i].label = "" + c.primary;
-			stages[i].setStars(c.secondary);
+			stages[i].label = "" + c.stage;
+			stages[i].setStars(c.stars);
 		}
 	}
 	

@@ -175,7 +175,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 // stageNumber is 1-based: stage n reads record n-1. It must therefore be at
                 // least 1 and within the size of entries.
                 Counters scoreRecord = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(i3 - 1);
-                scoreRecord.primary = i3;
+                scoreRecord.stage = i3;
                 // Star rating depends on the share of the time limit already used
                 double elapsed = this.totalTicks - this.remainingTicks;
                 // offset is 20 - (page*20 - stage). It grows as the stage nears page*20 and
@@ -195,16 +195,16 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 }
                 // Stars and bestTime only ever improve, so a slower or lower-rated replay leaves
                 // the stored record as it is.
-                if (scoreRecord.secondary < i5) {
-                    scoreRecord.secondary = i5;
+                if (scoreRecord.stars < i5) {
+                    scoreRecord.stars = i5;
                 }
                 // The first completion stores the time unconditionally, because bestTime holds no
                 // valid time before then.
-                if (scoreRecord.quaternary == 0) {
-                    scoreRecord.quaternary = 1;
-                    scoreRecord.tertiary = this.totalTicks - this.remainingTicks;
-                } else if (scoreRecord.tertiary > this.totalTicks - this.remainingTicks) {
-                    scoreRecord.tertiary = this.totalTicks - this.remainingTicks;
+                if (scoreRecord.completed == 0) {
+                    scoreRecord.completed = 1;
+                    scoreRecord.bestTime = this.totalTicks - this.remainingTicks;
+                } else if (scoreRecord.bestTime > this.totalTicks - this.remainingTicks) {
+                    scoreRecord.bestTime = this.totalTicks - this.remainingTicks;
                 }
                 String str2 = "TIME " + this.timeText;
                 // Adds a record for the next stage only when entries has no index stage yet. The

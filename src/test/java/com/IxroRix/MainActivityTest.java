@@ -97,15 +97,15 @@ public class MainActivityTest extends GameTest
 		game().addEntry(2);
 		assertEquals(energy + 2, game().attempts);
 		assertEquals(3, game().entries.size());
-		assertEquals(2, game().entries.get(1).primary);
-		assertEquals(3, game().entries.get(2).primary);
+		assertEquals(2, game().entries.get(1).stage);
+		assertEquals(3, game().entries.get(2).stage);
 		int[][] recs = {{1, 3, 75, 1}, {2, 1, 599, 1}, {3, 0, 0, 0}};
 		for (int i = 0; i < 3; i++)
 		{
 			Counters c = game().entries.get(i);
-			c.secondary = recs[i][1];
-			c.tertiary = recs[i][2];
-			c.quaternary = recs[i][3];
+			c.stars = recs[i][1];
+			c.bestTime = recs[i][2];
+			c.completed = recs[i][3];
 		}
 		game().hints = 9;
 		game().saveGame();
@@ -119,7 +119,7 @@ public class MainActivityTest extends GameTest
 		for (int i = 0; i < 3; i++)
 		{
 			Counters c = game().entries.get(i);
-			assertArrayEquals(recs[i], new int[] {c.primary, c.secondary, c.tertiary, c.quaternary});
+			assertArrayEquals(recs[i], new int[] {c.stage, c.stars, c.bestTime, c.completed});
 		}
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

@@ -38,7 +38,7 @@ public class StageTest extends GameTest
 		for (int i = game().entries.size(); i < n; i++)
 		{
 			Counters c = new Counters();
-			c.primary = i + 1;
+			c.stage = i + 1;
 			game().entries.add(c);
 		}
 	}
@@ -90,11 +90,11 @@ public class StageTest extends GameTest
 		assertTrue(dialog() instanceof CorrectDialog);
 		assertEquals("STAGE 1 COMPLETE", text(R.id.HresultText));
 		Counters c = game().entries.get(0);
-		assertEquals(3, c.secondary);
-		assertEquals(6, c.tertiary);
-		assertEquals(1, c.quaternary);
+		assertEquals(3, c.stars);
+		assertEquals(6, c.bestTime);
+		assertEquals(1, c.completed);
 		assertEquals(2, game().entries.size());
-		assertEquals(2, game().entries.get(1).primary);
+		assertEquals(2, game().entries.get(1).stage);
 		String saved = main.getSharedPreferences("myPrefs", 0).getString("Brain", "");
 		assertTrue(saved, saved.startsWith("6-1-1-3=0-0-2-0;"));
 	}
@@ -119,7 +119,7 @@ public class StageTest extends GameTest
 		int left = ps.remainingTicks;
 		seconds(3);
 		assertEquals(left, ps.remainingTicks);
-		assertEquals(0, game().entries.get(0).quaternary);
+		assertEquals(0, game().entries.get(0).completed);
 	}
 	
 	@Test
@@ -135,7 +135,7 @@ public class StageTest extends GameTest
 		
 		click(R.id.reBtn);
 		assertEquals(30, ps.remainingTicks);
-		assertEquals(1, answer(ps, 2, true).quaternary);
+		assertEquals(1, answer(ps, 2, true).completed);
 		assertEquals(100, game().entries.size());
 	}
 	
@@ -272,20 +272,20 @@ public class StageTest extends GameTest
 		// Stage 1: three stars below 39% of its 600 s (234 s), two below 59% (354 s).
 		StageScene ps = play(1);
 		Counters c = answer(ps, 354, true);
-		assertEquals(1, c.secondary);
-		assertEquals(354, c.tertiary);
+		assertEquals(1, c.stars);
+		assertEquals(354, c.bestTime);
 		click(R.id.replayBtn);
 		answer(ps, 234, true);
-		assertEquals(2, c.secondary);
-		assertEquals(234, c.tertiary);
+		assertEquals(2, c.stars);
+		assertEquals(234, c.bestTime);
 		click(R.id.replayBtn);
 		answer(ps, 400, true);
-		assertEquals(2, c.secondary);
-		assertEquals(234, c.tertiary);
+		assertEquals(2, c.stars);
+		assertEquals(234, c.bestTime);
 		click(R.id.replayBtn);
 		answer(ps, 233, true);
-		assertEquals(3, c.secondary);
-		assertEquals(233, c.tertiary);
+		assertEquals(3, c.stars);
+		assertEquals(233, c.bestTime);
 	}
 	
 	@Test

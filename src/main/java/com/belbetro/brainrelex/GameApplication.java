@@ -48,10 +48,10 @@ public class GameApplication extends Application {
 		difficulty = 1;
 		moveCount = 0;
 		Counters c = new Counters();
-		c.primary =1;
-		c.secondary =0;
-		c.tertiary = 0;
-		c.quaternary =0;
+		c.stage =1;
+		c.stars =0;
+		c.bestTime = 0;
+		c.completed =0;
 		 entries.add(c);
 		 newDay = 0;
 		
@@ -67,10 +67,10 @@ public class GameApplication extends Application {
 		
 		attempts += 1;
 		 Counters c = new Counters();
-			c.primary = id + 1;
-			c.secondary =0;
-			c.tertiary = 0;
-			c.quaternary =0;
+			c.stage = id + 1;
+			c.stars =0;
+			c.bestTime = 0;
+			c.completed =0;
 			 entries.add(c);
 	}
 	public void saveData(String Data) {
@@ -102,10 +102,10 @@ public class GameApplication extends Application {
 	}
 	public void saveGame() {
 		Counters checkItem = entries.get(0);
-		String Data = checkItem.tertiary + "-"+ checkItem.quaternary + "-" +checkItem.primary+"-"+checkItem.secondary;
+		String Data = checkItem.bestTime + "-"+ checkItem.completed + "-" +checkItem.stage+"-"+checkItem.stars;
 		for(int n = 1; n < entries.size(); n++){
 			Counters item = entries.get(n);
-			String ent = item.tertiary + "-"+ item.quaternary + "-" + item.primary+"-"+item.secondary;
+			String ent = item.bestTime + "-"+ item.completed + "-" + item.stage+"-"+item.stars;
 			Data = Data+"="+ent;
 		}
 		Date date = new Date();
@@ -130,10 +130,10 @@ public class GameApplication extends Application {
  					
  					String[] cStrings = temp[i].split("-");
  					Counters cs = new Counters();
- 					cs.primary = Integer.parseInt(cStrings[2]);
- 					cs.secondary = Integer.parseInt(cStrings[3]);
- 					cs.tertiary = Integer.parseInt(cStrings[0]);
- 					cs.quaternary = Integer.parseInt(cStrings[1]);
+ 					cs.stage = Integer.parseInt(cStrings[2]);
+ 					cs.stars = Integer.parseInt(cStrings[3]);
+ 					cs.bestTime = Integer.parseInt(cStrings[0]);
+ 					cs.completed = Integer.parseInt(cStrings[1]);
  					 entries.add(cs);
  				}
 		      hints = Integer.parseInt(scoreProps[1]);
