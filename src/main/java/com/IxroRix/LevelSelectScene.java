@@ -141,7 +141,7 @@ public class LevelSelectScene {
 		}
 		
 
-		if (AppGlobals.initialized)
+		if (AppGlobals.soundOn)
 			soundButton = new Sprite(findBitmap("onSound"), AppGlobals.screenWidth - AppGlobals.scaleWidth(101)/2 - AppGlobals.scaleWidth(20), AppGlobals.screenHeight - AppGlobals.scaleHeight(103)/2 - AppGlobals.scaleHeight(10), AppGlobals.scaleWidth(101), AppGlobals.scaleHeight(103), 60 ,AppGlobals.screenWidth,AppGlobals.screenHeight);
 		else
 			soundButton = new Sprite(findBitmap("offSound"), AppGlobals.screenWidth - AppGlobals.scaleWidth(101)/2 - AppGlobals.scaleWidth(20), AppGlobals.screenHeight - AppGlobals.scaleHeight(103)/2 - AppGlobals.scaleHeight(10), AppGlobals.scaleWidth(101), AppGlobals.scaleHeight(103), 60 ,AppGlobals.screenWidth,AppGlobals.screenHeight);
@@ -467,15 +467,15 @@ public class LevelSelectScene {
 			tapCooldown = 0;
 			AppGlobals.getStorage().playClick();
 			
-			if (AppGlobals.initialized)
+			if (AppGlobals.soundOn)
 			{
-			   AppGlobals.initialized = false;
+			   AppGlobals.soundOn = false;
 			   soundButton.setBitmap(findBitmap("offSound"));
 			   AppGlobals.getStorage().stopMusic();
 			}
 			else
 			{
-			   AppGlobals.initialized = true;
+			   AppGlobals.soundOn = true;
 			   soundButton.setBitmap(findBitmap("onSound"));
 			   AppGlobals.getStorage().startMusic();
 			}

@@ -90,7 +90,7 @@ public class SceneManager
 		scenes.clear();
 		// Restarts the fade. update adds 20 per frame, so 0 reaches the 255 cap after 13 frames
 		// (240 + 20 = 260, clamped).
-		AppGlobals.setViewportScale(0);
+		AppGlobals.setFadeAlpha(0);
 		return newScene;
 	}
 	
@@ -124,17 +124,17 @@ public class SceneManager
 	
 	public void update(long elapsed)
 	{
-		if(AppGlobals.getViewportScale() < 255)
+		if(AppGlobals.getFadeAlpha() < 255)
 		{
-			AppGlobals.viewportScale = AppGlobals.viewportScale + 20;
-			if(AppGlobals.getViewportScale() >= 255)
+			AppGlobals.fadeAlpha = AppGlobals.fadeAlpha + 20;
+			if(AppGlobals.getFadeAlpha() >= 255)
 			{
-				AppGlobals.setViewportScale(255);
+				AppGlobals.setFadeAlpha(255);
 			}
 		}
 		else
 		{
-			AppGlobals.setViewportScale(255);
+			AppGlobals.setFadeAlpha(255);
 		}
 		
 		// Blocks run in order on the current name. A switch to a scene tested later in this method
@@ -152,8 +152,8 @@ public class SceneManager
 				{
 					tempScene.beginScene.reset();
 					scenes.add(switchScene("stageScene"));
-					// Storage callbacks are skipped until AppGlobals.initialized is true.
-					if(AppGlobals.initialized == true)
+					// Sound callbacks are skipped while AppGlobals.soundOn is false.
+					if(AppGlobals.soundOn == true)
 					{
 						AppGlobals.getStorage().onStageSceneEnter();
 					}
@@ -178,7 +178,7 @@ public class SceneManager
 				{
 					tempScene.stageScene.reset();
 					scenes.add(switchScene("beginScene"));
-					if(AppGlobals.initialized == true)
+					if(AppGlobals.soundOn == true)
 					{
 						AppGlobals.getStorage().onStageSceneExit();
 					}
@@ -190,7 +190,7 @@ public class SceneManager
 					// Saves after the switch, so clearMemory has already run.
 					GameApplication ga = (GameApplication) AppGlobals.context.getApplicationContext();
 					ga.saveGame();
-					if(AppGlobals.initialized == true)
+					if(AppGlobals.soundOn == true)
 					{
 						AppGlobals.getStorage().onStageSceneExit();
 						AppGlobals.getStorage().onPlaySceneEnter();
@@ -205,7 +205,7 @@ public class SceneManager
 				{
 					tempScene.playScene.resetTouch();
 					scenes.add(switchScene("stageScene"));
-					if(AppGlobals.initialized == true)
+					if(AppGlobals.soundOn == true)
 					{
 						AppGlobals.getStorage().onPlaySceneExit();
 						AppGlobals.getStorage().onStageSceneEnter();

@@ -93,7 +93,7 @@ public class StageButton
 		sprite.draw(canvas);
 		
 		Rect tile = sprite.getBounds();
-		int alpha = AppGlobals.getViewportScale();
+		int alpha = AppGlobals.getFadeAlpha();
 		paint.setTypeface(getLabelTypeface());
 		paint.setTextSize(tile.height() * 0.4f);
 		paint.setColor(lockColor);

@@ -137,13 +137,13 @@ public class LevelSelectTest extends GameTest
 	public void soundButtonTurnsSoundOffAndOn()
 	{
 		LevelSelectScene ls = levelSelect();
-		assertTrue(AppGlobals.initialized);
+		assertTrue(AppGlobals.soundOn);
 		Bitmap on = ls.soundButton.getBitmap();
 		tapLater(ls.soundButton);
-		assertFalse(AppGlobals.initialized);
+		assertFalse(AppGlobals.soundOn);
 		assertNotSame(on, ls.soundButton.getBitmap());
 		tapLater(ls.soundButton);
-		assertTrue(AppGlobals.initialized);
+		assertTrue(AppGlobals.soundOn);
 		assertSame(on, ls.soundButton.getBitmap());
 	}
 }

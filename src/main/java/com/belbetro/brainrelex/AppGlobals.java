@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.IxroRix.SceneManager;
 
 public class AppGlobals {
-	public static boolean initialized = false;
+	public static boolean soundOn = false;
 	static SpriteLoader resources;
 	static SoundPlayer storage;
 	static SceneManager scene;
@@ -21,15 +21,15 @@ public class AppGlobals {
 	
 	public static int screenWidth;
 	public static int screenHeight;
-	public static int viewportScale;
+	public static int fadeAlpha;
 
 	public static Context context;
 
 	public static Context appContext;
 
 	
-	public static int getViewportScale(){
-		return viewportScale;
+	public static int getFadeAlpha(){
+		return fadeAlpha;
 	}
 	
 	public static int scaleWidth(int width){
@@ -50,7 +50,7 @@ public class AppGlobals {
 		readScreenSize(c);
 		
 		scene = new SceneManager();
-		initialized = true;
+		soundOn = true;
 	} 
 
 
@@ -92,8 +92,8 @@ public class AppGlobals {
 	}
 
 	
-	public static void setViewportScale(int h){
-		viewportScale = h;
+	public static void setFadeAlpha(int alpha){
+		fadeAlpha = alpha;
 	}
 
 

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 /**
- * Effects and music from res/raw. AppGlobals.initialized is the sound switch: nothing starts
+ * Effects and music from res/raw. AppGlobals.soundOn is the sound switch: nothing starts
  * while it is false. Effects go through a SoundPool; the level select and stage music through a
  * looping MediaPlayer, one at a time.
  */
@@ -133,7 +133,7 @@ public class SoundPlayer
 	public synchronized void resumeMusic()
 	{
 		paused = false;
-		if (AppGlobals.initialized && music != null && !music.isPlaying())
+		if (AppGlobals.soundOn && music != null && !music.isPlaying())
 		{
 			music.start();
 		}
@@ -141,7 +141,7 @@ public class SoundPlayer
 	
 	private void playSound(int soundId)
 	{
-		if (AppGlobals.initialized && soundPool != null && soundId != 0)
+		if (AppGlobals.soundOn && soundPool != null && soundId != 0)
 		{
 			soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
 		}
@@ -149,7 +149,7 @@ public class SoundPlayer
 	
 	private synchronized void playMusic(String name)
 	{
-		if (!AppGlobals.initialized)
+		if (!AppGlobals.soundOn)
 		{
 			return;
 		}

@@ -53,7 +53,7 @@ public class Sprite
 		}
 		drawRect.set(x, y, x + Math.round(width), y + Math.round(height));
 		// SceneManager raises the fade value from 0 to 255 after each scene switch.
-		paint.setAlpha(AppGlobals.getViewportScale());
+		paint.setAlpha(AppGlobals.getFadeAlpha());
 		canvas.drawBitmap(bitmap, null, drawRect, paint);
 	}
 	
