@@ -26,11 +26,11 @@ public class SceneManager
 	{
 		// Builds the begin scene directly without switchScene, so no images are released and the
 		// fade value is left as it is.
-		SceneState firsrScene = new SceneState();
-		firsrScene.name = "beginScene"; 
-		currentScene = firsrScene.name;
-		firsrScene.beginScene = new BeginScene();
-		scenes.add(firsrScene);
+		SceneState firstScene = new SceneState();
+		firstScene.name = "beginScene"; 
+		currentScene = firstScene.name;
+		firstScene.beginScene = new BeginScene();
+		scenes.add(firstScene);
 	}
 	    
 	public static void openFacebook(Context context) 
@@ -104,20 +104,20 @@ public class SceneManager
 	    System.gc();
 	}
 	
-	public void touchDown(float xp, float yp)
+	public void touchUp(float xp, float yp)
 	{
 		
 	}
 	
-	public void dispatchStageTap(int xp, int yp)
+	public void dispatchReward(int type, int amount)
 	{
 		if(scenes.size() > 0)
 		{
 			SceneState tempScene = (SceneState) scenes.get(0);
-			// Taps outside the level select scene are dropped.
+			// Rewards outside the level select scene are dropped.
 			if(currentScene == "stageScene")
 			{
-				tempScene.stageScene.startReward(xp, yp);
+				tempScene.stageScene.startReward(type, amount);
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public class SceneManager
 		}
 	}
 	
-	public void setStagePaused(boolean paused)
+	public void setAdLocked(boolean locked)
 	{
 		if(scenes.size() > 0)
 		{
@@ -295,7 +295,7 @@ public class SceneManager
 			// Only the level select scene takes the lock; in any other scene the flag is dropped.
 			if(currentScene == "stageScene")
 			{
-				tempScene.stageScene.setAdLocked(paused);
+				tempScene.stageScene.setAdLocked(locked);
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public class SceneManager
 		}
 	}
 	
-	public void touchUp(float xp, float yp)
+	public void touchMove(float xp, float yp)
 	{
 		
 	}

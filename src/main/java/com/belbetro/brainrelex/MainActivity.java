@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements i {
       }
     
     private void forwardTouchUp(MotionEvent event) {
-    	AppGlobals.getScene().touchDown(event.getX(),event.getY());
+    	AppGlobals.getScene().touchUp(event.getX(),event.getY());
     }
     
     private void forwardTouchDown(MotionEvent event) {
@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements i {
     
     private void forwardTouchMove(MotionEvent event) {
   
-    	AppGlobals.getScene().touchUp(event.getX(),event.getY());
+    	AppGlobals.getScene().touchMove(event.getX(),event.getY());
     }
     public void logFirstOpen()
 	{
@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements i {
         public void p(String location) {
             Log.i(logTag, String.format("DID CACHE REWARDED VIDEO: '%s'",
                     location == null ? "null" : location));
-            AppGlobals.getScene().setStagePaused(false);
+            AppGlobals.getScene().setAdLocked(false);
             ((GameApplication) AppGlobals.context.getApplicationContext()).rewardFailed = false;
         }
 
@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements i {
                     location == null ? "null" : location, error.name()));
             Log.d(logTag, String.format("DID FAIL TO LOAD REWARDED VIDEO '%s' because %s",
                     location, error.name()));
-            AppGlobals.getScene().setStagePaused(true);
+            AppGlobals.getScene().setAdLocked(true);
             ((GameApplication) AppGlobals.context.getApplicationContext()).rewardFailed = true;
         }
 
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements i {
             Log.i(logTag, String.format("DID CLOSE REWARDED VIDEO '%s'",
                     location == null ? "null" : location));
             a_2.b("Main Menu");
-            AppGlobals.getScene().dispatchStageTap(0,rewardAmount);
+            AppGlobals.getScene().dispatchReward(0,rewardAmount);
             rewardAmount = 0;
             
         }
@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements i {
 	            	Log.d(logTag, "success");
 	                int adColonyRewardAmount = adColonyRewardEvent.b();
 	                rewardAmount = adColonyRewardAmount;
-	                AppGlobals.getScene().dispatchStageTap(1, rewardAmount);
+	                AppGlobals.getScene().dispatchReward(1, rewardAmount);
 	                rewardAmount = 0;
 	            }
 	        }
