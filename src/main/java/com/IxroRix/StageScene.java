@@ -26,7 +26,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     Sprite stageBackground;
     Sprite diamondBackground;
     Sprite timeBackground;
-    Sprite userButton;
+    Sprite rerollButton;
     Sprite stopButton;
     Sprite defendButton;
     Sprite answerButton;
@@ -53,10 +53,10 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     /**
      * 1 while a shield is up, otherwise 0.
      */
-    int penaltyActive = 0;
+    int shieldActive = 0;
     int freezeTicks = 0;
-    int correctCount = 0;
-    int skipCount = 0;
+    int rerollCount = 0;
+    int shieldCount = 0;
     int freezeCount = 0;
     int mode;
     /**
@@ -119,7 +119,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         this.remainingTicks = this.totalTicks;
         generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber);
         this.textColor = Color.BLACK;
-        this.userButton = new Sprite(findBitmap("usere"), (int) (AppGlobals.screenWidth / 7.6d), (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(114), (float) AppGlobals.scaleHeight(122), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
+        this.rerollButton = new Sprite(findBitmap("usere"), (int) (AppGlobals.screenWidth / 7.6d), (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(114), (float) AppGlobals.scaleHeight(122), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.stopButton = new Sprite(findBitmap("usestop"), (int) (AppGlobals.screenWidth / 3.2d), (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(114), (float) AppGlobals.scaleHeight(122), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.defendButton = new Sprite(findBitmap("usedefend"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(114), (float) AppGlobals.scaleHeight(122), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.answerButton = new Sprite(findBitmap("answerbutton"), (int) (AppGlobals.screenWidth / 1.2d), (int) (AppGlobals.screenHeight / 1.12f), (float) AppGlobals.scaleWidth(188), (float) AppGlobals.scaleHeight(186), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
@@ -215,19 +215,19 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 CorrectDialog correctDialog = new CorrectDialog();
                 boolean z = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
                 AppGlobals.getStorage().onCorrect();
-                correctDialog.setResult(i3, str2, i5, this.correctCount, this.freezeCount, this.skipCount, z);
+                correctDialog.setResult(i3, str2, i5, this.rerollCount, this.freezeCount, this.shieldCount, z);
                 correctDialog.show(AppGlobals.fragmentManager, "");
                 correctDialog.setListener(this);
                 correctDialog.setCancelable(false);
                 ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
-            } else if (this.penaltyActive == 1) {
+            } else if (this.shieldActive == 1) {
                 ((Vibrator) AppGlobals.context.getSystemService("vibrator")).vibrate(500L);
                 // A wrong answer under an active shield costs the shield instead of the round. The
                 // defend button drops back to its resting height, and the key returns to "Answer"
                 // so a new entry can be made.
                 AppGlobals.getStorage().onShieldBlocked();
                 this.defendButton.setY(this.defendButton.getY() + AppGlobals.scaleHeight(20));
-                this.penaltyActive = 0;
+                this.shieldActive = 0;
                 ((GameApplication) AppGlobals.context.getApplicationContext()).answerKey = "Answer";
             } else {
                 // Without a shield the round ends. failed stops the clock in onTick and blocks
@@ -239,7 +239,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 WrongDialog wrongDialog = new WrongDialog();
                 boolean z2 = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
                 wrongDialog.setListener(this);
-                wrongDialog.setResult(i3, str3, this.correctCount, this.freezeCount, this.skipCount, z2);
+                wrongDialog.setResult(i3, str3, this.rerollCount, this.freezeCount, this.shieldCount, z2);
                 wrongDialog.show(AppGlobals.fragmentManager, "");
                 wrongDialog.setCancelable(false);
                 ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
@@ -254,14 +254,14 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         // Only one shield can be up at a time, and it costs one hint. Raising the button by 20
         // scaled pixels marks it as active. Every path that ends the shield lowers the button by
         // the same amount.
-        if (AppGlobals.intersectRects(this.touchRect, this.defendButton.getBounds()) == 1 && this.penaltyActive == 0 && ((GameApplication) AppGlobals.context.getApplicationContext()).hints > 0) {
+        if (AppGlobals.intersectRects(this.touchRect, this.defendButton.getBounds()) == 1 && this.shieldActive == 0 && ((GameApplication) AppGlobals.context.getApplicationContext()).hints > 0) {
             AppGlobals.getStorage().onItemUsed();
             this.defendButton.setY(this.defendButton.getY() - AppGlobals.scaleHeight(20));
-            this.penaltyActive = 1;
+            this.shieldActive = 1;
             ((GameApplication) AppGlobals.context.getApplicationContext()).hints--;
             updateCoins();
             ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
-            this.skipCount++;
+            this.shieldCount++;
         }
         // A freeze starts only when none is running. The stop button stays raised and the clock
         // stays red until tickTimer or replay ends the freeze.
@@ -278,10 +278,9 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             this.timeBackground.setBitmap(findBitmap("time_red"));
         }
         // A reroll costs a hint and builds a new puzzle while the clock keeps running.
-        // correctCount counts these rerolls.
-        if (AppGlobals.intersectRects(this.touchRect, this.userButton.getBounds()) == 1 && ((GameApplication) AppGlobals.context.getApplicationContext()).hints > 0) {
+        if (AppGlobals.intersectRects(this.touchRect, this.rerollButton.getBounds()) == 1 && ((GameApplication) AppGlobals.context.getApplicationContext()).hints > 0) {
             AppGlobals.getStorage().onItemUsed();
-            this.correctCount++;
+            this.rerollCount++;
             ((GameApplication) AppGlobals.context.getApplicationContext()).hints--;
             updateCoins();
             generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber);
@@ -476,7 +475,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         this.timeBackground.draw(canvas);
         this.answerBackground.draw(canvas);
         this.answerButton.draw(canvas);
-        this.userButton.draw(canvas);
+        this.rerollButton.draw(canvas);
         this.defendButton.draw(canvas);
         this.stopButton.draw(canvas);
         this.timeLabel.draw(canvas);
@@ -552,10 +551,10 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             generateQuestions(((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber);
             this.remainingTicks = this.totalTicks;
             this.tickCounter = 0;
-            if (this.penaltyActive == 1) {
+            if (this.shieldActive == 1) {
                 Sprite sprite = this.defendButton;
                 sprite.setY(sprite.getY() + AppGlobals.scaleHeight(20));
-                this.penaltyActive = 0;
+                this.shieldActive = 0;
             }
             if (this.freezeTicks > 0) {
                 this.freezeTicks = 0;
@@ -850,7 +849,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                     WrongDialog wrongDialog = new WrongDialog();
                     boolean z = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
                     wrongDialog.setListener(this);
-                    wrongDialog.setResult(i, str, this.correctCount, this.freezeCount, this.skipCount, z);
+                    wrongDialog.setResult(i, str, this.rerollCount, this.freezeCount, this.shieldCount, z);
                     wrongDialog.show(AppGlobals.fragmentManager, "");
                     wrongDialog.setCancelable(false);
                     ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();

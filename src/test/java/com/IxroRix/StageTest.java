@@ -144,11 +144,11 @@ public class StageTest extends GameTest
 	{
 		StageScene ps = play(1);
 		tap(ps.defendButton);
-		assertEquals(1, ps.penaltyActive);
+		assertEquals(1, ps.shieldActive);
 		assertEquals(4, game().hints);
 		answer(ps, 1, false);
 		assertNull(dialog());
-		assertEquals(0, ps.penaltyActive);
+		assertEquals(0, ps.shieldActive);
 		assertEquals(0, ps.failed);
 		assertEquals("Answer", game().answerKey);
 		
@@ -167,7 +167,7 @@ public class StageTest extends GameTest
 		assertEquals(left - 1, ps.remainingTicks);
 		
 		ScoreRecord first = ps.choices.get(0);
-		tap(ps.userButton);
+		tap(ps.rerollButton);
 		assertEquals(2, game().hints);
 		assertNotSame(first, ps.choices.get(0));
 		
@@ -175,9 +175,9 @@ public class StageTest extends GameTest
 		first = ps.choices.get(0);
 		tap(ps.defendButton);
 		tap(ps.stopButton);
-		tap(ps.userButton);
+		tap(ps.rerollButton);
 		assertEquals(0, game().hints);
-		assertEquals(0, ps.penaltyActive);
+		assertEquals(0, ps.shieldActive);
 		assertEquals(0, ps.freezeTicks);
 		assertSame(first, ps.choices.get(0));
 	}
