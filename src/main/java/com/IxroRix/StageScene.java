@@ -1,5 +1,6 @@
 package com.IxroRix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -81,26 +82,26 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         this.diamondBackground = new Sprite(findBitmap("diamondbg"), (int) (AppGlobals.screenWidth / 1.21d), (int) (AppGlobals.screenHeight / 15.0f), (float) AppGlobals.scaleWidth(202), (float) AppGlobals.scaleHeight(47), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.timeBackground = new Sprite(findBitmap("timeinplay"), (int) (AppGlobals.screenWidth / 3.2d), (int) (AppGlobals.screenHeight / 6.0f), (float) AppGlobals.scaleWidth(117), (float) AppGlobals.scaleHeight(120), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         this.answerBackground = new Sprite(findBitmap("answerbg"), AppGlobals.screenWidth / 2, (int) (AppGlobals.screenHeight / 1.4f), (float) AppGlobals.scaleWidth(414), (float) AppGlobals.scaleHeight(174), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
-        int i11 = 0;
+        int index = 0;
         // The grid has 4 rows of 3 blocks, and a block's index is row*3 + column. Every block
         // shows pic_0 until setupScenario replaces it.
-        for (int i12 = 0; i12 < 4; i12++) {
-            for (int i13 = 0; i13 < 3; i13++) {
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 3; column++) {
                 AppGlobals.getResourceManager().loadImage("pic_0");
-                this.blockSprites[i11] = new Sprite(findBitmap("pic_0"), (AppGlobals.screenWidth / 2) / 3 + (int) (AppGlobals.scaleWidth(100) * i13 * 1.55d), (int) (AppGlobals.screenHeight / 3.5d) + (int) (AppGlobals.scaleHeight(100) * i12 * 1.2d), (float) AppGlobals.scaleWidth(90), (float) AppGlobals.scaleHeight(90), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
-                i11++;
+                this.blockSprites[index] = new Sprite(findBitmap("pic_0"), (AppGlobals.screenWidth / 2) / 3 + (int) (AppGlobals.scaleWidth(100) * column * 1.55d), (int) (AppGlobals.screenHeight / 3.5d) + (int) (AppGlobals.scaleHeight(100) * row * 1.2d), (float) AppGlobals.scaleWidth(90), (float) AppGlobals.scaleHeight(90), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
+                index++;
             }
         }
-        int i14 = 0;
+        index = 0;
         // Two operators per row sit between the three blocks, indexed row*2 + column. Each row
         // also gets an equals sign and a result text.
-        for (int i15 = 0; i15 < 4; i15++) {
-            for (int i16 = 0; i16 < 2; i16++) {
-                this.plusSprites[i14] = new Sprite(findBitmap("plus"), (int) ((AppGlobals.screenWidth / 2) / 1.85d) + (int) (AppGlobals.scaleWidth(100) * i16 * 1.5d), (int) (AppGlobals.screenHeight / 3.45d) + (int) (AppGlobals.scaleHeight(100) * i15 * 1.2d), (float) AppGlobals.scaleWidth(40), (float) AppGlobals.scaleHeight(40), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
-                i14++;
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 2; column++) {
+                this.plusSprites[index] = new Sprite(findBitmap("plus"), (int) ((AppGlobals.screenWidth / 2) / 1.85d) + (int) (AppGlobals.scaleWidth(100) * column * 1.5d), (int) (AppGlobals.screenHeight / 3.45d) + (int) (AppGlobals.scaleHeight(100) * row * 1.2d), (float) AppGlobals.scaleWidth(40), (float) AppGlobals.scaleHeight(40), 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
+                index++;
             }
-            this.resultSprites[i15] = new Sprite(AppGlobals.getResourceManager().createTextBitmap("0", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.CENTER), (int) (AppGlobals.screenWidth / 1.2d), (int) (AppGlobals.screenHeight / 3.2d) + AppGlobals.scaleHeight(118) * i15, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
-            this.equalSprites[i15] = new Sprite(AppGlobals.getResourceManager().createTextBitmap("=", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.LEFT), (int) (AppGlobals.screenWidth / 1.5d), (int) (AppGlobals.screenHeight / 3.2d) + AppGlobals.scaleHeight(118) * i15, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
+            this.resultSprites[row] = new Sprite(AppGlobals.getResourceManager().createTextBitmap("0", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.CENTER), (int) (AppGlobals.screenWidth / 1.2d), (int) (AppGlobals.screenHeight / 3.2d) + AppGlobals.scaleHeight(118) * row, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
+            this.equalSprites[row] = new Sprite(AppGlobals.getResourceManager().createTextBitmap("=", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.LEFT), (int) (AppGlobals.screenWidth / 1.5d), (int) (AppGlobals.screenHeight / 3.2d) + AppGlobals.scaleHeight(118) * row, (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         }
         this.answerLabel = new Sprite(AppGlobals.getResourceManager().createTextBitmap("Answer", AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Paint.Align.CENTER), this.answerBackground.getX() + (AppGlobals.scaleWidth(414) / 2), (int) (this.answerBackground.getY() + (AppGlobals.scaleHeight(174) / 1.6d)), (float) AppGlobals.screenWidth, (float) AppGlobals.screenHeight, 60, AppGlobals.screenWidth, AppGlobals.screenHeight);
         // Pages 1 to 5 give 600, 300, 180, 60 and 30 ticks, which is 10:00 down to 0:30. Any
@@ -134,12 +135,12 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     /**
      * Returns the image with this name from pictures, or null when no entry matches.
      */
-    private Bitmap findBitmap(String str) {
+    private Bitmap findBitmap(String name) {
         Iterator<ImageEntry> it = this.pictures.iterator();
         while (true) {
             if (it.hasNext()) {
                 ImageEntry next = it.next();
-                if (next.name == str) {
+                if (next.name == name) {
                     return next.image;
                 }
             } else {
@@ -159,69 +160,69 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     /**
      * A touch is tested as a 10x10 pixel square at the touch point against each control's bounds.
      */
-    public void onTouch(float f, float f2) {
-        int i = (int) f;
-        int i2 = (int) f2;
-        this.touchRect = new Rect(i, i2, i + 10, i2 + 10);
+    public void onTouch(float x, float y) {
+        int xi = (int) x;
+        int yi = (int) y;
+        this.touchRect = new Rect(xi, yi, xi + 10, yi + 10);
         // An answer is checked only while the round is neither solved nor failed, and only once
         // something was entered. "Answer" is the placeholder key that resetAnswer sets.
         if (AppGlobals.intersectRects(this.touchRect, this.answerButton.getBounds()) == 1 && this.solved == 0 && this.failed == 0 && !((GameApplication) AppGlobals.context.getApplicationContext()).answerKey.equals("Answer")) {
-            int i3 = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber;
-            int i4 = ((GameApplication) AppGlobals.context.getApplicationContext()).page;
-            String str = ((GameApplication) AppGlobals.context.getApplicationContext()).answerKey;
+            int stageNumber = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber;
+            int page = ((GameApplication) AppGlobals.context.getApplicationContext()).page;
+            String answer = ((GameApplication) AppGlobals.context.getApplicationContext()).answerKey;
             // The comparison is on decimal text, so an entry such as "07" does not match 7.
-            if ((this.answerValue + "").equals(str + "")) {
+            if ((this.answerValue + "").equals(answer + "")) {
                 this.solved = 1;
                 // stageNumber is 1-based: stage n reads record n-1. It must therefore be at
                 // least 1 and within the size of entries.
-                Counters scoreRecord = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(i3 - 1);
-                scoreRecord.stage = i3;
+                Counters record = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(stageNumber - 1);
+                record.stage = stageNumber;
                 // Star rating depends on the share of the time limit already used
                 double elapsed = this.totalTicks - this.remainingTicks;
                 // offset is 20 - (page*20 - stage). It grows as the stage nears page*20 and
                 // tightens both thresholds. Example: page 1, stage 5 and 600 ticks give offset 5,
                 // so three stars below 210 elapsed ticks, two below 330, else one. On page 2 with
                 // stage 5 the offset is -15, which loosens the thresholds to 55% and 75%.
-                double offset = (float) (20 - ((i4 * 20) - i3));
-                int i5;
+                double offset = 20 - ((page * 20) - stageNumber);
+                int stars;
                 // Thresholds are percentages of totalTicks. Three stars need less than (40 -
                 // offset)% elapsed, and two stars need less than (60 - offset)%.
                 if (elapsed < (this.totalTicks / 100.0d) * (40.0d - offset)) {
-                    i5 = 3;
+                    stars = 3;
                 } else if (elapsed < (this.totalTicks / 100.0d) * (60.0d - offset)) {
-                    i5 = 2;
+                    stars = 2;
                 } else {
-                    i5 = 1;
+                    stars = 1;
                 }
                 // Stars and bestTime only ever improve, so a slower or lower-rated replay leaves
                 // the stored record as it is.
-                if (scoreRecord.stars < i5) {
-                    scoreRecord.stars = i5;
+                if (record.stars < stars) {
+                    record.stars = stars;
                 }
                 // The first completion stores the time unconditionally, because bestTime holds no
                 // valid time before then.
-                if (scoreRecord.completed == 0) {
-                    scoreRecord.completed = 1;
-                    scoreRecord.bestTime = this.totalTicks - this.remainingTicks;
-                } else if (scoreRecord.bestTime > this.totalTicks - this.remainingTicks) {
-                    scoreRecord.bestTime = this.totalTicks - this.remainingTicks;
+                if (record.completed == 0) {
+                    record.completed = 1;
+                    record.bestTime = this.totalTicks - this.remainingTicks;
+                } else if (record.bestTime > this.totalTicks - this.remainingTicks) {
+                    record.bestTime = this.totalTicks - this.remainingTicks;
                 }
-                String str2 = "TIME " + this.timeText;
+                String time = "TIME " + this.timeText;
                 // Adds a record for the next stage only when entries has no index stage yet. The
                 // list never grows beyond 100 records.
-                if (((GameApplication) AppGlobals.context.getApplicationContext()).entries.size() <= i3 && ((GameApplication) AppGlobals.context.getApplicationContext()).entries.size() < 100) {
-                    ((GameApplication) AppGlobals.context.getApplicationContext()).addEntry(i3);
+                if (((GameApplication) AppGlobals.context.getApplicationContext()).entries.size() <= stageNumber && ((GameApplication) AppGlobals.context.getApplicationContext()).entries.size() < 100) {
+                    ((GameApplication) AppGlobals.context.getApplicationContext()).addEntry(stageNumber);
                 }
                 CorrectDialog correctDialog = new CorrectDialog();
-                boolean z = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
+                boolean canReplay = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
                 AppGlobals.getStorage().onCorrect();
-                correctDialog.setResult(i3, str2, i5, this.rerollCount, this.freezeCount, this.shieldCount, z);
+                correctDialog.setResult(stageNumber, time, stars, this.rerollCount, this.freezeCount, this.shieldCount, canReplay);
                 correctDialog.show(AppGlobals.fragmentManager, "");
                 correctDialog.setListener(this);
                 correctDialog.setCancelable(false);
                 ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
             } else if (this.shieldActive == 1) {
-                ((Vibrator) AppGlobals.context.getSystemService("vibrator")).vibrate(500L);
+                ((Vibrator) AppGlobals.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
                 // A wrong answer under an active shield costs the shield instead of the round. The
                 // defend button drops back to its resting height, and the key returns to "Answer"
                 // so a new entry can be made.
@@ -233,13 +234,13 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 // Without a shield the round ends. failed stops the clock in onTick and blocks
                 // further answers until replay, back or next clears it.
                 this.failed = 1;
-                ((Vibrator) AppGlobals.context.getSystemService("vibrator")).vibrate(500L);
+                ((Vibrator) AppGlobals.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
                 AppGlobals.getStorage().onWrong();
-                String str3 = "TIME " + this.timeText;
+                String time = "TIME " + this.timeText;
                 WrongDialog wrongDialog = new WrongDialog();
-                boolean z2 = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
+                boolean canReplay = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
                 wrongDialog.setListener(this);
-                wrongDialog.setResult(i3, str3, this.rerollCount, this.freezeCount, this.shieldCount, z2);
+                wrongDialog.setResult(stageNumber, time, this.rerollCount, this.freezeCount, this.shieldCount, canReplay);
                 wrongDialog.show(AppGlobals.fragmentManager, "");
                 wrongDialog.setCancelable(false);
                 ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
@@ -291,161 +292,147 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
     /**
      * Builds a puzzle for the given stage. It picks three picture names, gives each a count and
      * lays them out through setupScenario. page must be at least 1, because page*20 and page*5
-     * serve as Random bounds and nextInt rejects bounds that are not positive. Scores outside 1 to
+     * serve as Random bounds and nextInt rejects bounds that are not positive. Stages outside 1 to
      * 100 match no band, so choices stays empty and the sprites keep the previous puzzle.
      */
-    public void generateQuestions(int i) {
-        int i2;
-        int i3;
+    public void generateQuestions(int stage) {
         this.choices.clear();
-        int i4 = ((GameApplication) AppGlobals.context.getApplicationContext()).page;
-        int i5 = ((GameApplication) AppGlobals.context.getApplicationContext()).page * 20;
+        int page = ((GameApplication) AppGlobals.context.getApplicationContext()).page;
+        int pictureCount = ((GameApplication) AppGlobals.context.getApplicationContext()).page * 20;
         Random random = new Random();
-        Log.d("TEST", String.valueOf(i5));
+        Log.d("TEST", String.valueOf(pictureCount));
         // Picture indices run from 0 to page*20 - 1, for example pic_0 to pic_39 on page 2.
-        int nextInt = random.nextInt(i5);
-        int nextInt2 = random.nextInt(i5);
+        int first = random.nextInt(pictureCount);
+        int second = random.nextInt(pictureCount);
         // Retries up to 10 times to get a distinct second picture. After that the duplicate is
         // kept, so two choices can share a picture.
-        if (nextInt == nextInt2) {
-            int i6 = 0;
+        if (first == second) {
+            int tries = 0;
             while (true) {
-                if (i6 >= 10) {
+                if (tries >= 10) {
                     break;
                 }
-                int nextInt3 = random.nextInt(i5);
-                if (nextInt != nextInt3) {
-                    nextInt2 = nextInt3;
+                int retry = random.nextInt(pictureCount);
+                if (first != retry) {
+                    second = retry;
                     break;
                 }
-                i6++;
+                tries++;
             }
         }
-        // The same retry for the third picture, checked against both others. i2 and i3 only carry
-        // i7 and nextInt2 through the loop unchanged.
-        int i7 = i5;
-        int nextInt4 = random.nextInt(i7);
-        if (nextInt == nextInt4 || nextInt2 == nextInt4) {
-            int i8 = 0;
-            while (i8 < 10) {
-                nextInt4 = random.nextInt(i7);
-                if (nextInt != nextInt4) {
-                    i3 = nextInt2;
-                    i2 = i7;
-                    if (i3 != nextInt4) {
-                        break;
-                    }
-                } else {
-                    i3 = nextInt2;
-                    i2 = i7;
+        // The same retry for the third picture, checked against both others.
+        int third = random.nextInt(pictureCount);
+        if (first == third || second == third) {
+            int tries = 0;
+            while (tries < 10) {
+                third = random.nextInt(pictureCount);
+                if (first != third && second != third) {
+                    break;
                 }
-                i8++;
-                nextInt2 = i3;
-                i7 = i2;
+                tries++;
             }
         }
-        String str = "pic_" + nextInt;
-        String str2 = "pic_" + nextInt2;
-        String str3 = "pic_" + nextInt4;
-        Random random2 = new Random();
+        String firstPicture = "pic_" + first;
+        String secondPicture = "pic_" + second;
+        String thirdPicture = "pic_" + third;
         // The stage bands do not overlap, so exactly one block runs for a stage from 1 to 100.
         // Only this band draws counts starting at 0; the other bands add 1.
-        if ((i >= 1 && i <= 5) || (i >= 21 && i <= 25)) {
+        if ((stage >= 1 && stage <= 5) || (stage >= 21 && stage <= 25)) {
             // The bound ranges from 5 to page*5+4, and counts stay below it. On page 1 that
             // gives counts from 0 to 8.
-            int nextInt5 = random2.nextInt(i4 * 5) + 5;
-            Log.d("num32", "setStage: " + nextInt5);
-            int nextInt6 = random2.nextInt(nextInt5);
-            int nextInt7 = random2.nextInt(nextInt5);
-            int nextInt8 = random2.nextInt(nextInt5);
-            addChoice(nextInt6, str);
-            addChoice(nextInt7, str2);
-            addChoice(nextInt8, str3);
+            int bound = random.nextInt(page * 5) + 5;
+            Log.d("num32", "setStage: " + bound);
+            int firstCount = random.nextInt(bound);
+            int secondCount = random.nextInt(bound);
+            int thirdCount = random.nextInt(bound);
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
             setupScenario(0);
         }
-        if ((i >= 6 && i <= 10) || (i >= 26 && i <= 30)) {
+        if ((stage >= 6 && stage <= 10) || (stage >= 26 && stage <= 30)) {
             // The bound ranges from 10 to page*5+9, with counts from 1 up to the bound. The
             // scenario is 1, 2 or 3.
-            int nextInt9 = random2.nextInt(i4 * 5) + 10;
-            int nextInt10 = random2.nextInt(nextInt9) + 1;
-            int nextInt11 = random2.nextInt(nextInt9) + 1;
-            int nextInt12 = random2.nextInt(nextInt9) + 1;
-            addChoice(nextInt10, str);
-            addChoice(nextInt11, str2);
-            addChoice(nextInt12, str3);
-            setupScenario(random2.nextInt(3) + 1);
+            int bound = random.nextInt(page * 5) + 10;
+            int firstCount = random.nextInt(bound) + 1;
+            int secondCount = random.nextInt(bound) + 1;
+            int thirdCount = random.nextInt(bound) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
+            setupScenario(random.nextInt(3) + 1);
         }
-        if ((i >= 11 && i <= 15) || (i >= 31 && i <= 35)) {
-            int nextInt13 = random2.nextInt(i4 * 5) + 15;
-            int nextInt14 = random2.nextInt(nextInt13) + 1;
-            int nextInt15 = random2.nextInt(nextInt13) + 1;
-            int nextInt16 = random2.nextInt(nextInt13) + 1;
-            addChoice(nextInt14, str);
-            addChoice(nextInt15, str2);
-            addChoice(nextInt16, str3);
-            setupScenario(random2.nextInt(3) + 1);
+        if ((stage >= 11 && stage <= 15) || (stage >= 31 && stage <= 35)) {
+            int bound = random.nextInt(page * 5) + 15;
+            int firstCount = random.nextInt(bound) + 1;
+            int secondCount = random.nextInt(bound) + 1;
+            int thirdCount = random.nextInt(bound) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
+            setupScenario(random.nextInt(3) + 1);
         }
-        if ((i >= 16 && i <= 20) || (i >= 36 && i <= 40)) {
-            int nextInt17 = random2.nextInt(i4 * 5) + 5;
-            int nextInt18 = random2.nextInt(nextInt17) + 1;
-            int nextInt19 = random2.nextInt(nextInt17) + 1;
-            int nextInt20 = random2.nextInt(nextInt17) + 1;
-            addChoice(nextInt18, str);
-            addChoice(nextInt19, str2);
-            addChoice(nextInt20, str3);
+        if ((stage >= 16 && stage <= 20) || (stage >= 36 && stage <= 40)) {
+            int bound = random.nextInt(page * 5) + 5;
+            int firstCount = random.nextInt(bound) + 1;
+            int secondCount = random.nextInt(bound) + 1;
+            int thirdCount = random.nextInt(bound) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
             setupScenario(4);
         }
-        if ((i >= 41 && i <= 50) || (i >= 61 && i <= 70)) {
-            int nextInt21 = random2.nextInt(i4 * 5) + 25;
-            int nextInt22 = random2.nextInt(nextInt21) + 1;
-            int nextInt23 = random2.nextInt(nextInt21) + 1;
-            int nextInt24 = random2.nextInt(nextInt21) + 1;
-            addChoice(nextInt22, str);
-            addChoice(nextInt23, str2);
-            addChoice(nextInt24, str3);
+        if ((stage >= 41 && stage <= 50) || (stage >= 61 && stage <= 70)) {
+            int bound = random.nextInt(page * 5) + 25;
+            int firstCount = random.nextInt(bound) + 1;
+            int secondCount = random.nextInt(bound) + 1;
+            int thirdCount = random.nextInt(bound) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
             // nextInt(4) allows scenario 0 in this band as well.
-            setupScenario(random2.nextInt(4));
+            setupScenario(random.nextInt(4));
         }
-        if ((i >= 51 && i <= 60) || (i >= 71 && i <= 80)) {
+        if ((stage >= 51 && stage <= 60) || (stage >= 71 && stage <= 80)) {
             // This band scales with page*2 rather than page*5, giving a bound from 20 to
             // page*2+19.
-            int nextInt25 = random2.nextInt(i4 * 2) + 20;
-            int nextInt26 = random2.nextInt(nextInt25) + 1;
-            int nextInt27 = random2.nextInt(nextInt25) + 1;
-            int nextInt28 = random2.nextInt(nextInt25) + 1;
-            addChoice(nextInt26, str);
-            addChoice(nextInt27, str2);
-            addChoice(nextInt28, str3);
+            int bound = random.nextInt(page * 2) + 20;
+            int firstCount = random.nextInt(bound) + 1;
+            int secondCount = random.nextInt(bound) + 1;
+            int thirdCount = random.nextInt(bound) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
             setupScenario(4);
         }
-        if (i >= 81 && i <= 90) {
-            int nextInt29 = random2.nextInt(25) + 1;
-            int nextInt30 = random2.nextInt(25) + 1;
-            int nextInt31 = random2.nextInt(25) + 1;
-            addChoice(nextInt29, str);
-            addChoice(nextInt30, str2);
-            addChoice(nextInt31, str3);
+        if (stage >= 81 && stage <= 90) {
+            int firstCount = random.nextInt(25) + 1;
+            int secondCount = random.nextInt(25) + 1;
+            int thirdCount = random.nextInt(25) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
             setupScenario(4);
         }
-        if (i >= 91 && i <= 100) {
-            int nextInt32 = random2.nextInt(30) + 1;
-            int nextInt33 = random2.nextInt(30) + 1;
-            int nextInt34 = random2.nextInt(30) + 1;
-            addChoice(nextInt32, str);
-            addChoice(nextInt33, str2);
-            addChoice(nextInt34, str3);
+        if (stage >= 91 && stage <= 100) {
+            int firstCount = random.nextInt(30) + 1;
+            int secondCount = random.nextInt(30) + 1;
+            int thirdCount = random.nextInt(30) + 1;
+            addChoice(firstCount, firstPicture);
+            addChoice(secondCount, secondPicture);
+            addChoice(thirdCount, thirdPicture);
             // nextInt(1) is always 0, so this band always uses scenario 4.
-            setupScenario(random2.nextInt(1) + 4);
+            setupScenario(random.nextInt(1) + 4);
         }
     }
 
     /**
      * Order matters: setupScenario reads the first three choices added as first, second and third.
      */
-    public void addChoice(int i, String str) {
+    public void addChoice(int count, String label) {
         ScoreRecord choice = new ScoreRecord();
-        choice.count = i;
-        choice.label = str;
+        choice.count = count;
+        choice.label = label;
         this.choices.add(choice);
     }
 
@@ -454,9 +441,9 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
      * and a solved or failed round does not advance. The touch rectangle is cleared on every call,
      * so a touch never carries over to the next frame.
      */
-    public void onTick(long j) {
-        if (this.failed == 0 && this.solved == 0 && j != this.lastTick) {
-            this.lastTick = j;
+    public void onTick(long second) {
+        if (this.failed == 0 && this.solved == 0 && second != this.lastTick) {
+            this.lastTick = second;
             tickTimer();
         }
         this.touchRect = new Rect(0, 0, 0, 0);
@@ -467,8 +454,8 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         for (int i = 0; i < 12; i++) {
             this.blockSprites[i].draw(canvas);
         }
-        for (int i2 = 0; i2 < 8; i2++) {
-            this.plusSprites[i2].draw(canvas);
+        for (int i = 0; i < 8; i++) {
+            this.plusSprites[i].draw(canvas);
         }
         this.stageBackground.draw(canvas);
         this.diamondBackground.draw(canvas);
@@ -481,9 +468,9 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         this.timeLabel.draw(canvas);
         this.stageLabel.draw(canvas);
         this.coinsLabel.draw(canvas);
-        for (int i3 = 0; i3 < 4; i3++) {
-            this.resultSprites[i3].draw(canvas);
-            this.equalSprites[i3].draw(canvas);
+        for (int i = 0; i < 4; i++) {
+            this.resultSprites[i].draw(canvas);
+            this.equalSprites[i].draw(canvas);
         }
         this.answerLabel.draw(canvas);
     }
@@ -552,16 +539,14 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             this.remainingTicks = this.totalTicks;
             this.tickCounter = 0;
             if (this.shieldActive == 1) {
-                Sprite sprite = this.defendButton;
-                sprite.setY(sprite.getY() + AppGlobals.scaleHeight(20));
+                this.defendButton.setY(this.defendButton.getY() + AppGlobals.scaleHeight(20));
                 this.shieldActive = 0;
             }
             if (this.freezeTicks > 0) {
                 this.freezeTicks = 0;
                 this.timeBackground.setBitmap(findBitmap("timeinplay"));
                 this.textColor = Color.BLACK;
-                Sprite sprite2 = this.stopButton;
-                sprite2.setY(sprite2.getY() + AppGlobals.scaleHeight(20));
+                this.stopButton.setY(this.stopButton.getY() + AppGlobals.scaleHeight(20));
             }
             this.failed = 0;
             this.solved = 0;
@@ -573,18 +558,18 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
      * and 2r+1, and result r. The last row shows "?" in place of its total. At least three choices
      * must exist.
      */
-    public void setupScenario(int i) {
-        this.scenario = i;
+    public void setupScenario(int scenario) {
+        this.scenario = scenario;
         // Everything is unhidden first, because scenarios 0 and 2 hide slots that must reappear in
         // the next puzzle.
-        for (int i2 = 0; i2 < 12; i2++) {
-            if (this.blockSprites[i2] != null) {
-                this.blockSprites[i2].hidden = false;
+        for (int i = 0; i < 12; i++) {
+            if (this.blockSprites[i] != null) {
+                this.blockSprites[i].hidden = false;
             }
         }
-        for (int i3 = 0; i3 < 8; i3++) {
-            if (this.plusSprites[i3] != null) {
-                this.plusSprites[i3].hidden = false;
+        for (int i = 0; i < 8; i++) {
+            if (this.plusSprites[i] != null) {
+                this.plusSprites[i].hidden = false;
             }
         }
         ScoreRecord first = this.choices.get(0);
@@ -594,7 +579,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
         AppGlobals.getResourceManager().loadImage(first.label);
         AppGlobals.getResourceManager().loadImage(second.label);
         AppGlobals.getResourceManager().loadImage(third.label);
-        switch (i) {
+        switch (scenario) {
             case 0:
                 // Example with counts 2, 3 and 1: the rows show 6, 8 and 2, and the answer is 6.
                 // In the third row the last block and its operator are hidden, so it reads second
@@ -832,8 +817,7 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                     this.freezeTicks = 0;
                     this.timeBackground.setBitmap(findBitmap("timeinplay"));
                     this.textColor = Color.BLACK;
-                    Sprite sprite = this.stopButton;
-                    sprite.setY(sprite.getY() + AppGlobals.scaleHeight(20));
+                    this.stopButton.setY(this.stopButton.getY() + AppGlobals.scaleHeight(20));
                 }
             } else {
                 this.remainingTicks--;
@@ -841,15 +825,15 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
                 // from calling this again.
                 if (this.remainingTicks <= 0) {
                     this.remainingTicks = 0;
-                    ((Vibrator) AppGlobals.context.getSystemService("vibrator")).vibrate(500L);
+                    ((Vibrator) AppGlobals.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
                     this.failed = 1;
                     AppGlobals.getStorage().onWrong();
-                    int i = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber;
-                    String str = "TIME " + this.timeText;
+                    int stageNumber = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber;
+                    String time = "TIME " + this.timeText;
                     WrongDialog wrongDialog = new WrongDialog();
-                    boolean z = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
+                    boolean canReplay = ((GameApplication) AppGlobals.context.getApplicationContext()).attempts != 0;
                     wrongDialog.setListener(this);
-                    wrongDialog.setResult(i, str, this.rerollCount, this.freezeCount, this.shieldCount, z);
+                    wrongDialog.setResult(stageNumber, time, this.rerollCount, this.freezeCount, this.shieldCount, canReplay);
                     wrongDialog.show(AppGlobals.fragmentManager, "");
                     wrongDialog.setCancelable(false);
                     ((GameApplication) AppGlobals.context.getApplicationContext()).saveGame();
@@ -857,9 +841,9 @@ public class StageScene implements CorrectDialog.ActionListener, WrongDialog.Act
             }
         }
         // Formats ticks as m:ss. For example, 600 gives "10:00" and 65 gives "1:05".
-        int i2 = this.remainingTicks / 60;
-        int i3 = this.remainingTicks % 60;
-        this.timeText = i2 + ":" + (i3 < 10 ? "0" + i3 : Integer.valueOf(i3));
+        int minutes = this.remainingTicks / 60;
+        int seconds = this.remainingTicks % 60;
+        this.timeText = minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
         this.timeLabel.setBitmap(AppGlobals.getResourceManager().createTextBitmap(this.timeText, AppGlobals.scaleHeight(100), "fontnormal.ttf", this.textColor, Paint.Align.CENTER));
         // The answer label mirrors answerKey on every tick, so an entry made in AnswerDialog
         // appears on the next tick.
