@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class PlayScene {
-    ArrayList<ImageEntry> bitmapCache = new ArrayList();
+    ArrayList<ImageEntry> bitmapCache = new ArrayList<>();
     Sprite background;
     Sprite backButton;
     Sprite[] boardCells = new Sprite[12];
@@ -41,7 +41,7 @@ public class PlayScene {
     int pic2Index = 2;
     int slot = 0;
     int touchDelay = 0;
-    ArrayList<ScoreRecord> slots = new ArrayList();
+    ArrayList<ScoreRecord> slots = new ArrayList<>();
     Rect touchRect = new Rect(0, 0, 0, 0);
 
 
@@ -106,9 +106,9 @@ public class PlayScene {
      * null is passed straight on to setBitmap or the Sprite constructor.
      */
     private Bitmap getBitmap(String name) {
-        Iterator it = this.bitmapCache.iterator();
+        Iterator<ImageEntry> it = this.bitmapCache.iterator();
         while (it.hasNext()) {
-            ImageEntry imageEntry = (ImageEntry) it.next();
+            ImageEntry imageEntry = it.next();
             if (imageEntry.name == name) {
                 return imageEntry.image;
             }
@@ -122,18 +122,18 @@ public class PlayScene {
        // difficulty for slot 2. The flag is then cleared, so the copy happens once.
        if (((GameApplication) AppGlobals.context.getApplicationContext()).moveCount == 1) {
             if (this.slot == 0) {
-                ScoreRecord s0 = (ScoreRecord) this.slots.get(this.slot);
+                ScoreRecord s0 = this.slots.get(this.slot);
                 s0.count = ((GameApplication) AppGlobals.context.getApplicationContext()).rowCount;
                 this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + s0.count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
             }
 
             if (this.slot == 1) {
-                ScoreRecord s1 = (ScoreRecord) this.slots.get(this.slot);
+                ScoreRecord s1 = this.slots.get(this.slot);
                 s1.count = ((GameApplication) AppGlobals.context.getApplicationContext()).colCount;
                 this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + s1.count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
             }
             if (this.slot == 2) {
-                ScoreRecord s2 = (ScoreRecord) this.slots.get(this.slot);
+                ScoreRecord s2 = this.slots.get(this.slot);
                 s2.count = ((GameApplication) AppGlobals.context.getApplicationContext()).difficulty;
                 this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + s2.count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
             }
@@ -234,7 +234,7 @@ public class PlayScene {
                 // setPicSlot2 repaint.
                 if (i <= 3 || i == 9) {
                     this.slot = 0;
-                    int count = ((ScoreRecord) this.slots.get(this.slot)).count;
+                    int count = this.slots.get(this.slot).count;
                     this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
                 }
                 // Read this together with the check above. The else branch catches i = 4, 5, 6 and
@@ -242,12 +242,12 @@ public class PlayScene {
                 if ((4 > i || i > 6) && i != 10) {
                     if (i == 11 || i == 7) {
                         this.slot = 2;
-                        int count = ((ScoreRecord) this.slots.get(this.slot)).count;
+                        int count = this.slots.get(this.slot).count;
                         this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
                     }
                 } else {
                     this.slot = 1;
-                    int count = ((ScoreRecord) this.slots.get(this.slot)).count;
+                    int count = this.slots.get(this.slot).count;
                     this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
                 }
             }
@@ -328,9 +328,9 @@ public class PlayScene {
             }
         }
 
-        ScoreRecord s0 = (ScoreRecord) this.slots.get(0);
-        ScoreRecord s1 = (ScoreRecord) this.slots.get(1);
-        ScoreRecord s2 = (ScoreRecord) this.slots.get(2);
+        ScoreRecord s0 = this.slots.get(0);
+        ScoreRecord s1 = this.slots.get(1);
+        ScoreRecord s2 = this.slots.get(2);
         // Each slot picture is loaded before getBitmap looks it up by label.
         AppGlobals.getResourceManager().loadImage(s0.label);
         AppGlobals.getResourceManager().loadImage(s1.label);
@@ -591,7 +591,7 @@ public class PlayScene {
         }
         this.boardCells[9].setBitmap(getBitmap(ref));
         this.selectedPic.setBitmap(getBitmap(ref));
-        ScoreRecord s = (ScoreRecord) this.slots.get(this.slot);
+        ScoreRecord s = this.slots.get(this.slot);
         s.label = ref;
         s.count = ((GameApplication) AppGlobals.context.getApplicationContext()).rowCount;
         this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + s.count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
@@ -616,7 +616,7 @@ public class PlayScene {
         }
         this.boardCells[10].setBitmap(getBitmap(ref));
         this.selectedPic.setBitmap(getBitmap(ref));
-        ScoreRecord s = (ScoreRecord) this.slots.get(this.slot);
+        ScoreRecord s = this.slots.get(this.slot);
         s.label = ref;
         s.count = ((GameApplication) AppGlobals.context.getApplicationContext()).colCount;
         this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + s.count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
@@ -631,7 +631,7 @@ public class PlayScene {
         this.boardCells[7].setBitmap(getBitmap(ref));
         this.boardCells[11].setBitmap(getBitmap(ref));
         this.selectedPic.setBitmap(getBitmap(ref));
-        ScoreRecord s = (ScoreRecord) this.slots.get(this.slot);
+        ScoreRecord s = this.slots.get(this.slot);
         s.label = ref;
         s.count = ((GameApplication) AppGlobals.context.getApplicationContext()).difficulty;
         this.valueText.setBitmap(AppGlobals.getResourceManager().createTextBitmap("" + s.count, AppGlobals.scaleHeight(100), "arabica.ttf", Color.BLACK, Align.CENTER));
