@@ -197,12 +197,12 @@ public class LevelSelectScene {
 	
 	public void showBestTime() {
 		 
-		int level = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber; 
+		int index = ((GameApplication) AppGlobals.context.getApplicationContext()).stageNumber; 
                   
-		// Only scores below 100 are looked up in entries.
-		if (level<100) {
+		// Only indices below 100 are looked up in entries.
+		if (index<100) {
 		
-			Counters c = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(level);
+			Counters c = ((GameApplication) AppGlobals.context.getApplicationContext()).entries.get(index);
 			
 			// Opens the page that holds this entry's stage. For example, 45 gives page 3
 			// and 40 gives page 2, since page 2 covers 21-40.
@@ -221,15 +221,15 @@ public class LevelSelectScene {
 						
 			// bestTime is split into minutes and zero-padded seconds, so 125 shows as "Best Time
 			// 2:05".
-			float mn = (int) (c.bestTime/60);
-			int sc = (int) (c.bestTime % 60);
-			String mnStr =  ((sc<10) ? ("0" + sc) : ("" + sc));
+			int mn = c.bestTime/60;
+			int sc = c.bestTime % 60;
+			String scStr =  ((sc<10) ? ("0" + sc) : ("" + sc));
 			
-			String x = "Best Time " + ((int) mn) + ":" + mnStr;
+			String bestTime = "Best Time " + mn + ":" + scStr;
 			
 			// A stage never completed shows "No Data" in place of the time.
 			if (c.completed==0)
-				x = "No Data";
+				bestTime = "No Data";
 			
 			 
 			// Acts as a toggle: a tap while the dialog is visible dismisses it instead of opening
@@ -238,7 +238,7 @@ public class LevelSelectScene {
 				bestTimeDialog.dismiss();	
 			}
 			else {
-			     bestTimeDialog.setResult(c.stage,x,c.stars);
+			     bestTimeDialog.setResult(c.stage,bestTime,c.stars);
 			     bestTimeDialog.show(AppGlobals.fragmentManager, "");
 			}
 		}
@@ -437,16 +437,16 @@ public class LevelSelectScene {
 			tapCooldown = 0;
 			AppGlobals.getStorage().playClick();
 			
-		  // The best time dialog only opens for a button whose stars value is 0.
-		  if (stages[index].stars==0) {
+		  // The best time dialog only opens for an open button.
+		  if (stages[index].locked==0) {
 			  
 		        Counters c = records.get(((((GameApplication) AppGlobals.context.getApplicationContext()).page-1) * 20) +  index) ;
 		        
-		        float mn = (int) (c.bestTime/60);
-				int sc = (int) (c.bestTime % 60);
-				String mnStr =  ((sc<10) ? ("0" + sc) : ("" + sc));
+		        int mn = c.bestTime/60;
+				int sc = c.bestTime % 60;
+				String scStr =  ((sc<10) ? ("0" + sc) : ("" + sc));
 				
-				String bestTime = "Best Time " + ((int) mn) + ":" + mnStr;
+				String bestTime = "Best Time " + mn + ":" + scStr;
 				
 				if (c.completed==0)
 					bestTime = "No Data";

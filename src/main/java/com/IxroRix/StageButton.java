@@ -12,8 +12,8 @@ import com.belbetro.brainrelex.Sprite;
 
 /**
  * One stage on the level select: the ground tile, the stage number, and a lock or the stars won.
- * LevelSelectScene sets sprite, starBitmap, lockBitmap and label, and treats stars == 0 as open
- * (only then does a tap read the stage's record), so stars is LOCKED after reset() and 0 after
+ * LevelSelectScene sets sprite, starBitmap, lockBitmap and label, and treats locked == 0 as open
+ * (only then does a tap read the stage's record), so locked is LOCKED after reset() and 0 after
  * setStars; the number of stars won is starCount.
  */
 public class StageButton
@@ -27,7 +27,7 @@ public class StageButton
 	Bitmap starBitmap;
 	Bitmap lockBitmap;
 	String label = "";
-	int stars = LOCKED;
+	int locked = LOCKED;
 	int starCount = 0;
 	int lockColor = Color.BLACK;
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -44,7 +44,7 @@ public class StageButton
 	 */
 	public void setStars(int n)
 	{
-		stars = 0;
+		locked = 0;
 		starCount = n;
 	}
 	
@@ -54,7 +54,7 @@ public class StageButton
 	 */
 	public void reset()
 	{
-		stars = LOCKED;
+		locked = LOCKED;
 		starCount = 0;
 		if (lockSprite == null)
 		{
@@ -100,7 +100,7 @@ public class StageButton
 		paint.setAlpha(alpha);
 		canvas.drawText(label, tile.centerX(), tile.centerY(), paint);
 		
-		if (stars != 0)
+		if (locked != 0)
 		{
 			if (lockSprite != null)
 			{

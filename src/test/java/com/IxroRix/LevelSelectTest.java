@@ -70,8 +70,8 @@ public class LevelSelectTest extends GameTest
 	{
 		LevelSelectScene ls = levelSelect();
 		Bitmap page1 = ls.background.getBitmap();
-		assertEquals(0, ls.stages[0].stars);
-		assertNotEquals(0, ls.stages[1].stars);
+		assertEquals(0, ls.stages[0].locked);
+		assertNotEquals(0, ls.stages[1].locked);
 		tapLater(ls.stages[1].sprite);
 		assertNull(AppGlobals.fragmentManager.findFragmentByTag(""));
 		
@@ -84,7 +84,7 @@ public class LevelSelectTest extends GameTest
 		assertNotSame(page1, ls.background.getBitmap());
 		assertEquals("21", ls.stages[0].label);
 		assertEquals("40", ls.stages[19].label);
-		assertNotEquals(0, ls.stages[0].stars);
+		assertNotEquals(0, ls.stages[0].locked);
 		
 		// The tap right after needs ten frames: nine are not enough.
 		frames(8);
@@ -93,7 +93,7 @@ public class LevelSelectTest extends GameTest
 		tap(ls.leftArrow);
 		assertEquals(1, game().page);
 		assertSame(page1, ls.background.getBitmap());
-		assertEquals(0, ls.stages[0].stars);
+		assertEquals(0, ls.stages[0].locked);
 		
 		for (int i = 0; i < 5; i++)
 		{

@@ -206,7 +206,7 @@ public class StageTest extends GameTest
 		click(R.id.listBtn);
 		frame();
 		LevelSelectScene ls = scene().stageScene;
-		assertEquals(0, ls.stages[1].stars);
+		assertEquals(0, ls.stages[1].locked);
 		frames(10);
 		game().attempts = 1;
 		tap(ls.stages[0].sprite);
