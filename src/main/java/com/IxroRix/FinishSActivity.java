@@ -45,7 +45,6 @@ public class FinishSActivity extends Activity {
     ArrayList<ScoreRecord> numbers = new ArrayList<>();
     int bg = 1;
     int puzzle, result;
-    int spare = 0;
 
 
     /**
@@ -341,10 +340,8 @@ public class FinishSActivity extends Activity {
         puzzle = ((GameApplication) AppGlobals.context.getApplicationContext()).puzzleMode;
         bg = ((GameApplication) AppGlobals.context.getApplicationContext()).backgroundIndex;
         Typeface.createFromAsset(getAssets(), "arabica.ttf");
-        // Either value of autoQuiz gets the resource manager's one image list. findBitmap looks
-        // names up only in this list.
-        bitmaps = ((GameApplication) AppGlobals.context.getApplicationContext()).autoQuiz == 1
-                ? AppGlobals.getResourceManager().getImages() : AppGlobals.getResourceManager().getImages();
+        // findBitmap looks names up only in the resource manager's one image list.
+        bitmaps = AppGlobals.getResourceManager().getImages();
 
         RelativeLayout back1 = (RelativeLayout) this.findViewById(R.id.bgnow);
         int resID = -1;
