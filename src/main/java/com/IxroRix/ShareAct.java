@@ -39,7 +39,7 @@ public class ShareAct extends Activity {
 	ArrayList<ImageEntry> bitmapEntries = new ArrayList<ImageEntry>();
 	ArrayList<ScoreRecord> cards = new ArrayList<ScoreRecord>();
 	String timeLabel;
-	int level;
+	int puzzleMode;
 	public static Bitmap captureView(Context context, View view) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Measures with EXACTLY at the display size rather than relying on a layout pass, because
@@ -404,10 +404,10 @@ public class ShareAct extends Activity {
 
    
 	    bitmapEntries = AppGlobals.getResourceManager().getImages();
-	    // cards, level and timeLabel come from fields on the application object that other screens
-	    // set.
+	    // cards, puzzleMode and timeLabel come from fields on the application object that other
+	    // screens set.
 	    cards = ((GameApplication)AppGlobals.context.getApplicationContext()).items;
-	    this.level = ((GameApplication)AppGlobals.context.getApplicationContext()).puzzleMode;
+	    this.puzzleMode = ((GameApplication)AppGlobals.context.getApplicationContext()).puzzleMode;
 	    timeLabel = ((GameApplication)AppGlobals.context.getApplicationContext()).timeText;
 	    Typeface arabica = Typeface.createFromAsset(getAssets(), "arabica.ttf"); 
 	    Typeface fontnormal = Typeface.createFromAsset(getAssets(), "fontnormal.ttf"); 
@@ -453,9 +453,8 @@ public class ShareAct extends Activity {
 	      });
 
 	    
-	    // The stage's level picks the puzzle mode, so it must fall within 0..5 for the board to be
-	    // filled.
-	    showPuzzle(this.level);
+	    // The stage's puzzle mode must fall within 0..5 for the board to be filled.
+	    showPuzzle(this.puzzleMode);
 	    this.timeText.setText(timeLabel);
 	    this.hresultText.setText("STAGE " + ((GameApplication)AppGlobals.context.getApplicationContext()).stageNumber);
 	    this.hresultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.scaleHeight(120));
