@@ -10,7 +10,7 @@ import com.belbetro.brainrelex.AppGlobals;
 import com.belbetro.brainrelex.MainActivity;
 import com.belbetro.brainrelex.SplashScreen;
 import com.chartboost.sdk.a_2;
-import com.dortara.a.c.a;
+import com.dortara.a.c.FileHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jirbo.adcolony.f;
 import com.jirbo.adcolony.r;
@@ -171,29 +171,29 @@ public class MainActivityTest extends GameTest
 	@Test
 	public void fileHelperWritesNamesAndDeletes() throws Exception
 	{
-		a files = new a(AppGlobals.context);
-		assertEquals(AppGlobals.context.getFilesDir().getAbsolutePath(), files.a());
+		FileHelper files = new FileHelper(AppGlobals.context);
+		assertEquals(AppGlobals.context.getFilesDir().getAbsolutePath(), files.getFilesPath());
 		byte[] data = new byte[3000];
 		Arrays.fill(data, (byte) 7);
-		files.a(files.a("data.bin", new BufferedInputStream(new ByteArrayInputStream(data))));
-		File written = new File(files.a(), "data.bin");
+		files.closeQuietly(files.writeStream("data.bin", new BufferedInputStream(new ByteArrayInputStream(data))));
+		File written = new File(files.getFilesPath(), "data.bin");
 		assertArrayEquals(data, Files.readAllBytes(written.toPath()));
 		// A stream that has nothing available for a moment before its end is still copied whole;
 		// a failed copy gives null.
 		ByteArrayInputStream half = new ByteArrayInputStream(data, 0, 1500);
-		files.a(files.a("joined.bin", new BufferedInputStream(new SequenceInputStream(half, new ByteArrayInputStream(data, 1500, 1500)))));
-		assertArrayEquals(data, Files.readAllBytes(new File(files.a(), "joined.bin").toPath()));
+		files.closeQuietly(files.writeStream("joined.bin", new BufferedInputStream(new SequenceInputStream(half, new ByteArrayInputStream(data, 1500, 1500)))));
+		assertArrayEquals(data, Files.readAllBytes(new File(files.getFilesPath(), "joined.bin").toPath()));
 		BufferedInputStream closed = new BufferedInputStream(new ByteArrayInputStream(data));
 		closed.close();
-		assertNull(files.a("closed.bin", closed));
-		files.a((java.io.Closeable) null);
-		File one = files.b("one");
-		File two = files.b("two");
+		assertNull(files.writeStream("closed.bin", closed));
+		files.closeQuietly(null);
+		File one = files.getHashedFile("one");
+		File two = files.getHashedFile("two");
 		assertNotEquals(one.getName(), two.getName());
 		assertTrue(one.getName().endsWith("" + android.os.Process.myTid()));
-		assertEquals(files.a(), one.getParent());
+		assertEquals(files.getFilesPath(), one.getParent());
 		assertTrue(one.createNewFile() && two.createNewFile());
-		files.b();
+		files.deleteThreadFiles();
 		assertFalse(one.exists() || two.exists());
 		assertTrue(written.exists());
 	}

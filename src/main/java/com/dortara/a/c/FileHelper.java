@@ -12,18 +12,18 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-public class a {
-    private int b = 0;
-    Context a;
+public class FileHelper {
+    private int threadId = 0;
+    Context context;
 
     /**
      * Constructor
      * 
      * @param context the context of your current activity
      * */
-    public a(Context context) {
-        this.a = context;
-        this.b = android.os.Process.myTid();
+    public FileHelper(Context context) {
+        this.context = context;
+        this.threadId = android.os.Process.myTid();
     }
 
     /**
@@ -31,10 +31,10 @@ public class a {
      * 
      * @return returns a BufferedOutputStream or null if there was an error
      * */
-    public BufferedOutputStream a(String filename) {
+    public BufferedOutputStream getOutputStream(String filename) {
         FileOutputStream fos = null;
         try {
-            fos = a.openFileOutput(filename, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -48,12 +48,12 @@ public class a {
      * 
      * @return returns a BufferedOutputStream or null if there was an error
      * */
-    public BufferedOutputStream a(String filename,
+    public BufferedOutputStream writeStream(String filename,
             BufferedInputStream input) {
         FileOutputStream fos = null;
         byte[] buffer = new byte[1024];
         try {
-            fos = a.openFileOutput(filename, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
             
             int count;
             while((count = input.read(buffer)) != -1) {
@@ -61,17 +61,17 @@ public class a {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a(fos);
+            closeQuietly(fos);
             return null;
         } finally {
-            a(input);
+            closeQuietly(input);
         }
         
         return fos != null ? new BufferedOutputStream(fos) : null;
     }
     
-    public String a() {
-        return a.getFilesDir().getAbsolutePath();
+    public String getFilesPath() {
+        return context.getFilesDir().getAbsolutePath();
     }
     
     /**
@@ -79,7 +79,7 @@ public class a {
      *
      * @param stream The stream to close.
      */
-    public void a(Closeable stream) {
+    public void closeQuietly(Closeable stream) {
         try {
             if (stream != null) {
                 stream.close();
@@ -95,22 +95,22 @@ public class a {
      * 
      * @return returns the File associated with this name
      * */
-    public File b(String name) {
-        File file = new File(a.getFilesDir().getPath(), c(name) + "");
+    public File getHashedFile(String name) {
+        File file = new File(context.getFilesDir().getPath(), hashName(name) + "");
         return file;
     }
 
     /**
-     * Deletes the files in the files directory whose names c() made with the
+     * Deletes the files in the files directory whose names hashName made with the
      * current thread id: 32 hex digits, then that id.
      * */
-    public void b() {
-        File dir = new File(a());
+    public void deleteThreadFiles() {
+        File dir = new File(getFilesPath());
         File[] listFiles = dir.listFiles();
         
         if (listFiles != null) {
             for(File f : listFiles) {
-                if (f.getName().matches("[0-9a-f]{32}" + b)) {
+                if (f.getName().matches("[0-9a-f]{32}" + threadId)) {
                     f.delete();
                 }
             }
@@ -122,7 +122,7 @@ public class a {
      * 
      * @return returns the hashed filename or null if there was an exception
      * */
-    public String c(String file) {
+    public String hashName(String file) {
         String newFileName = null;
 
         try {
@@ -131,7 +131,7 @@ public class a {
             digest.update(file.getBytes());
             BigInteger bi = new BigInteger(1, digest.digest());
             newFileName = java.lang.String.format("%032x%d", bi,
-                    b);
+                    threadId);
         } catch (Exception e) {
             e.printStackTrace();
         }
