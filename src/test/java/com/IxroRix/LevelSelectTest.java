@@ -23,7 +23,7 @@ import com.belbetro.brainrelex.Sprite;
 import org.junit.Test;
 
 /**
- * The title screen, the level select and the stage info dialog (J3, J4, J5, J11).
+ * The title screen, the level select and the stage info dialog.
  */
 public class LevelSelectTest extends GameTest
 {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J12-J16: the create menu, both quiz makers, the finish screen and the QR encoder. */
+/** The create menu, both quiz makers, the finish screen and the QR encoder. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuizMakerTest extends GameTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 /**
- * Playing a stage: answers, the clock, items, the result dialogs and sharing (J6 to J9).
+ * Playing a stage: answers, the clock, items, the result dialogs and sharing.
  */
 public class StageTest extends GameTest
 {
