@@ -2,6 +2,7 @@ package com.belbetro.brainrelex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -224,8 +225,8 @@ public class MainActivity extends Activity implements i {
 		View view = inflater.inflate(R.layout.activity_main, null);
 		RelativeLayout layout = (RelativeLayout) view
 				.findViewById(R.id.activity_main);
-		view.setBackgroundColor( 0x00000000 );
-		layout.setBackgroundColor(0x00000000);
+		view.setBackgroundColor(Color.TRANSPARENT);
+		layout.setBackgroundColor(Color.TRANSPARENT);
 		layout.addView(gameView);
 		setContentView(view);
 		
